@@ -1,0 +1,4 @@
+package com.lanvatra.sdk.common;
+
+public class CommonNetWork {
+}

@@ -1,0 +1,20 @@
+package com.lanvatra.sdk.param;
+
+import com.google.myjson.annotations.SerializedName;
+
+public class VerifyBankCardUseHFQuickVerifyWithBankCardParam extends Fund123SdkParamBase {
+	
+	private static final long serialVersionUID = -6915122439139954877L;
+
+	// 银行名称
+	@SerializedName("bankName")
+	public String BankName;
+
+	// 银行卡号
+	@SerializedName("bankCard")
+	public String BankCard;
+
+	// +支付限额描述
+	@SerializedName("limitDescribe")
+	public String LimitDescribe;
+}

@@ -1,0 +1,21 @@
+package com.seltadex.sdk.data.param.trade.smb;
+
+import com.google.myjson.annotations.SerializedName;
+import com.seltadex.sdk.data.param.trade.SeltadexSdkTradeParamBase;
+
+/**
+ * 小益定活快速赎回参数辅助类
+ *
+ */
+public class SeltadexSdkCashQuickRedeemParam extends SeltadexSdkTradeParamBase{
+	@SerializedName("fundCode")
+	private String fundCode;
+
+	@SerializedName("fundName")
+	private String fundName;
+
+	public void setParam(String fundCode,String fundName){
+		this.fundCode=fundCode;
+		this.fundName=fundName;
+	}
+}

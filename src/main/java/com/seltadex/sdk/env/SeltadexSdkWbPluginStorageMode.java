@@ -1,0 +1,7 @@
+package com.seltadex.sdk.env;
+
+public enum SeltadexSdkWbPluginStorageMode
+{
+    SessionStorage,             //sessionstorage
+    LocalStorage                //localstorage
+}

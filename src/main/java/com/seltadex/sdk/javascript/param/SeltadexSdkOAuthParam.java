@@ -1,0 +1,5 @@
+package com.seltadex.sdk.javascript.param;
+
+public class SeltadexSdkOAuthParam
+{
+}

@@ -1,0 +1,10 @@
+package com.seltadex.sdk.javascript.param.smbproxy;
+
+import com.google.myjson.annotations.SerializedName;
+import com.seltadex.sdk.javascript.param.SeltadexSdkProxyParam;
+
+public class SeltadexSdkProxyLoginSignParam extends SeltadexSdkProxyParam
+{
+	@SerializedName("loginSign")
+	public String	LoginSign;
+}
