@@ -30,8 +30,9 @@ public class mHttpRequest {
 	private static NameValuePair pair;
 
 	/* ----------------------------请求的地址-------------------------------------------- */
-	 public static String dianJinBang_Url = "http://203.0.113.1:8080/Exchequer/";
-	 public static String veldaVio_Url = "http://203.0.113.2:8082/MiniBank/";
+	// 系统属性veldavio.server（如 http://127.0.0.1:8080/）把全部地址指向本机的替代服务器
+	 public static String dianJinBang_Url = System.getProperty("veldavio.server", "http://203.0.113.1:8080/") + "Exchequer/";
+	 public static String veldaVio_Url = System.getProperty("veldavio.server", "http://203.0.113.2:8082/") + "MiniBank/";
 
 	/************************** 服务协议 *********************************************/
 	public static String fudexieyi = dianJinBang_Url+"yinlian/gonggao/xiaodai.jsp";
@@ -72,7 +73,7 @@ public class mHttpRequest {
 	// 本地存储路径
 	public static String loadPath = Environment.getExternalStorageDirectory() + "/veldavio";
 	// 存放图片地址
-	public static String picture_url = "http://203.0.113.1/MiniBank/images/";
+	public static String picture_url = System.getProperty("veldavio.server", "http://203.0.113.1/") + "MiniBank/images/";
 	/**
 	 * 进入
 	 */

@@ -1,0 +1,43 @@
+package cn.veldavio.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@BeforeClass
+	public static void noServer() {
+		System.setProperty("veldavio.server", "http://127.0.0.1:9/");
+	}
+
+	private static int icon(MainActivity main, int id) {
+		return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void launcherReachesMainAndTabsSwitchPagerAndIcons() {
+		MainActivity main = Launch.launch();
+		assertEquals(4, MainActivity.viewPager.getAdapter().getCount());
+		assertEquals(R.drawable.index_icon2, icon(main, R.id.image_index));
+		int[] tabs = { R.id.index, R.id.product, R.id.xiaozi, R.id.more };
+		int[] images = { R.id.image_index, R.id.image_product, R.id.image_xiaozi, R.id.image_more };
+		int[] on = { R.drawable.index_icon2, R.drawable.product_icon2, R.drawable.xiaozi_icon2, R.drawable.more_icon2 };
+		int[] off = { R.drawable.index_icon, R.drawable.product_icon, R.drawable.xiaozi_icon, R.drawable.more_icon };
+		for (int t : new int[] { 1, 2, 3, 0 }) {
+			main.findViewById(tabs[t]).performClick();
+			Launch.settle(100);
+			assertEquals(t, MainActivity.viewPager.getCurrentItem());
+			for (int i = 0; i < 4; i++) {
+				assertEquals(i == t ? on[i] : off[i], icon(main, images[i]));
+			}
+		}
+	}
+}
