@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +55,13 @@ public class XListView extends ListView {
 
 	private void setHeaderHeight(int height) {
 		headerHeight = Math.max(height, 0);
-		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, headerHeight));
+		// 只改高度：保留列表给头部设置的布局参数（其中记着头部不参与复用）
+		ViewGroup.LayoutParams lp = header.getLayoutParams();
+		if (lp == null) {
+			lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, headerHeight);
+		}
+		lp.height = headerHeight;
+		header.setLayoutParams(lp);
 	}
 
 	public void addHeader() {
