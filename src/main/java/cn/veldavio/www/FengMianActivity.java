@@ -92,10 +92,10 @@ public class FengMianActivity extends Activity {
 						}
 					}
 				} catch (JSONException e) {
-					toStart();
+					count = 2;
 				}
 			} else {
-				toStart();
+				count = 2;
 			}
 			if (count == 2) {
 				toStart();

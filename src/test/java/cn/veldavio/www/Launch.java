@@ -9,13 +9,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.veldavio.server.StubServer;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
 /** Drives the app in Robolectric as the system does: starts the activities the app asks for. */
 public class Launch {
+	private static StubServer server;
+
+	/** The stand-in server, started once in this JVM, with the app's addresses pointed at it: call it before the app's classes load. */
+	public static synchronized StubServer server() {
+		if (server == null) {
+			try {
+				server = new StubServer(0);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+			System.setProperty("veldavio.server", server.url());
+		}
+		return server;
+	}
 
 	/** Runs the main looper (and waits for the app's background requests) until the app starts an activity. */
 	public static Intent nextStarted(Activity activity) {
@@ -35,6 +53,18 @@ public class Launch {
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(20);
+		}
+	}
+
+	/** Runs the main looper (and waits for the app's background requests) until the condition holds. */
+	public static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(20);
 		}

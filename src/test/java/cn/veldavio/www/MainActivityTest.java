@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
 
 	@BeforeClass
-	public static void noServer() {
-		System.setProperty("veldavio.server", "http://127.0.0.1:9/");
+	public static void server() {
+		Launch.server();
 	}
 
 	private static int icon(MainActivity main, int id) {

@@ -10,6 +10,7 @@ public class StartApp {
 
 	@Test
 	public void start() {
+		System.out.println("stub server on " + Launch.server().url());
 		MainActivity main = Launch.launch();
 		Launch.settle(3000);
 		int tab = MainActivity.viewPager.getCurrentItem();
