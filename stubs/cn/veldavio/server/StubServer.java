@@ -9,12 +9,14 @@
  * service: their .jsp pages are plain pages that do nothing, so no account is opened, no money credited and no
  * card bound, unless a test's own call on this class (openAccount, recharge, bindCard) does it.
  *
- * Start on its own: java -cp <classes and gson> cn.veldavio.server.StubServer [port]
+ * Start on its own: java --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED -cp <classes and gson>
+ *   cn.veldavio.server.StubServer [port]
  */
 package cn.veldavio.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -33,6 +36,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -316,6 +320,21 @@ public class StubServer {
 		return null;
 	}
 
+	/**
+	 * The app keeps the session only from a header named exactly "Set-Cookie", while Headers writes every name as
+	 * "Set-cookie": the name goes into Headers' own map (needs --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED).
+	 */
+	@SuppressWarnings("unchecked")
+	private static void setCookie(HttpExchange ex, String value) {
+		try {
+			Field map = Headers.class.getDeclaredField("map");
+			map.setAccessible(true);
+			((Map<String, List<String>>) map.get(ex.getResponseHeaders())).put("Set-Cookie", Collections.singletonList(value));
+		} catch (ReflectiveOperationException | RuntimeException e) {
+			throw new IllegalStateException("run with --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED", e);
+		}
+	}
+
 	private static Object[] ok(Object data) {
 		return new Object[] { OK, "操作成功", data };
 	}
@@ -559,7 +578,7 @@ public class StubServer {
 		}
 		String id = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(id, u);
-		ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + id + "; Path=/; HttpOnly");
+		setCookie(ex, "JSESSIONID=" + id + "; Path=/; HttpOnly");
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("user_id", u.id);
 		m.put("user_phone", u.phone);
