@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +17,7 @@ import org.junit.Test;
 /** The transport rules the app's jobs rest on: sessions shared by both bases, cookies with attributes, charset. */
 public class StubServerTest {
 	private static StubServer server;
+	private final Http http = new Http();
 	private String setCookie, contentType;
 
 	@BeforeClass
@@ -33,31 +30,16 @@ public class StubServerTest {
 		server.stop();
 	}
 
-	private JsonObject post(String path, String cookie, String... form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		if (cookie != null) {
-			c.setRequestProperty("Cookie", cookie);
-		}
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < form.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		setCookie = c.getHeaderField("Set-Cookie");
-		contentType = c.getContentType();
-		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+	private JsonObject post(String path, String cookie, String... form) {
+		JsonObject reply = http.post(server.url() + path, cookie, form);
+		setCookie = http.setCookie;
+		contentType = http.contentType;
+		return reply;
 	}
 
-	private String register(String phone) throws IOException {
-		String code = post("MiniBank/sendSMS.do", null, "phone", phone).get("data").getAsString();
-		post("MiniBank/register.do", null, "phone", phone, "pwd", "e10adc3949ba59abbe56e057f20f883e", "yzm", code,
-				"integral", "40", "invited_code", "", "status", "N", "fromway", "未知渠道", "apptype", "d");
-		String userid = post("MiniBank/login.do", null, "phone", phone, "pwd", "e10adc3949ba59abbe56e057f20f883e")
-				.getAsJsonObject("data").get("user_id").getAsString();
+	private String register(String phone) {
+		String userid = http.register(server.url(), phone, "e10adc3949ba59abbe56e057f20f883e").get("user_id").getAsString();
+		setCookie = http.setCookie;
 		return userid;
 	}
 
@@ -103,5 +85,23 @@ public class StubServerTest {
 		assertEquals("1002", post("Exchequer/inityinlian.do", cookie, "userid", userid).get("retCode").getAsString());
 		String cardid = server.openAccount("13900000002", "666666");
 		assertEquals(cardid, post("Exchequer/inityinlian.do", cookie, "userid", userid).get("data").getAsString());
+	}
+
+	@Test
+	public void registerAndResetNeedTheSmsCodeAndRegisterRefusesAKnownPhone() {
+		String md5 = "e10adc3949ba59abbe56e057f20f883e";
+		String code = post("MiniBank/sendSMS.do", null, "phone", "13900000003").get("data").getAsString();
+		assertEquals("验证码不正确", post("MiniBank/register.do", null, "phone", "13900000003", "pwd", md5, "yzm", code + "1")
+				.get("retMsg").getAsString());
+		assertEquals("0000", post("MiniBank/register.do", null, "phone", "13900000003", "pwd", md5, "yzm", code).get("retCode").getAsString());
+		code = post("MiniBank/sendSMS.do", null, "phone", "13900000003").get("data").getAsString();
+		assertEquals("该手机号已注册", post("MiniBank/register.do", null, "phone", "13900000003", "pwd", md5, "yzm", code)
+				.get("retMsg").getAsString());
+		code = post("MiniBank/sendSMSByType.do", null, "phone", "13900000003", "type", "66").get("data").getAsString();
+		assertEquals("1001", post("MiniBank/resetPwd.do", null, "phone", "13900000003", "pwd", "new", "yzm", "x").get("retCode").getAsString());
+		assertEquals("0000", post("MiniBank/resetPwd.do", null, "phone", "13900000003", "pwd", "new", "yzm", code).get("retCode").getAsString());
+		assertEquals("密码错误", post("Exchequer/login.do", null, "phone", "13900000003", "pwd", md5).get("retMsg").getAsString());
+		assertEquals("0000", post("Exchequer/login.do", null, "phone", "13900000003", "pwd", "new").get("retCode").getAsString());
+		assertEquals("该手机号未注册", post("MiniBank/sendSMSByType.do", null, "phone", "13900000004", "type", "66").get("retMsg").getAsString());
 	}
 }

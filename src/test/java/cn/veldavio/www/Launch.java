@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.veldavio.server.Http;
 import cn.veldavio.server.StubServer;
+import cn.veldavio.www.service.mTools;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 /** Drives the app in Robolectric as the system does: starts the activities the app asks for. */
 public class Launch {
 	private static StubServer server;
+	private static int phones;
 
 	/** The stand-in server, started once in this JVM, with the app's addresses pointed at it: call it before the app's classes load. */
 	public static synchronized StubServer server() {
@@ -33,6 +36,18 @@ public class Launch {
 			System.setProperty("veldavio.server", server.url());
 		}
 		return server;
+	}
+
+	/** A phone number no test has used yet. */
+	public static String newPhone() {
+		return String.format("1380000%04d", ++phones);
+	}
+
+	/** A new user registered on the stand-in server through its own endpoints; returns the phone. */
+	public static String newUser(String password) {
+		String phone = newPhone();
+		new Http().register(server().url(), phone, mTools.encodeByMD5(password));
+		return phone;
 	}
 
 	/** Runs the main looper (and waits for the app's background requests) until the app starts an activity. */

@@ -66,7 +66,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 						if(json.getString("retCode").equals("0000")){
 							String action = msg.getData().getString("action");
 							mTools.toastUtil(ForgetPasswordActivity.this, json.getString("retMsg"));
-							if(action.equals("sendSMS.do")){
+							if(action.equals("sendSMSByType.do")){
 								captchaStr = json.getString("data");
 								new mCountDownTimer(countDownTimer).start();
 							}else if(action.equals("resetPwd.do")){
