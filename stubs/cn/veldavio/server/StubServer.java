@@ -93,13 +93,13 @@ public class StubServer {
 	}
 
 	static class Product {
-		int id, startpurchase, purchasenumber, purchasenum, term;
+		int id, topmoney, startpurchase, total, purchasenumber, purchasenum, term;
 		String productcode, productname, profitmode = "到期还本付息";
-		double topmoney, total, yield;
+		double yield;
 		LocalDate raiseduedate;
 		boolean recommend;
 
-		Product(int id, String code, String name, double topmoney, int startpurchase, double total, int purchasenumber,
+		Product(int id, String code, String name, int topmoney, int startpurchase, int total, int purchasenumber,
 				double yield, int purchasenum, int term, LocalDate raiseduedate, boolean recommend) {
 			this.id = id;
 			this.productcode = code;
@@ -190,7 +190,12 @@ public class StubServer {
 		u.bankcardno = bankcardno;
 	}
 
-	public synchronized User user(String phone) {
+	/** Publishes a new version of a picture: its picture-log date changes, so the app downloads it again. */
+	public synchronized void updatePicture(String filename) {
+		pictureLog.put(filename, now());
+	}
+
+	User user(String phone) {
 		for (User u : users) {
 			if (u.phone.equals(phone)) {
 				return u;
@@ -514,6 +519,14 @@ public class StubServer {
 		}
 	}
 
+	private static double number(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException | NullPointerException e) {
+			return -1;
+		}
+	}
+
 	private static int integer(String s) {
 		try {
 			return Integer.parseInt(s);
@@ -625,14 +638,15 @@ public class StubServer {
 
 	private Object[] loanOrder(Map<String, String> p, User u) {
 		Product pr = product(p.get("productcode"));
-		int principal = integer(p.get("principal"));
-		double top = pr != null && pr.productname.startsWith("新手") ? Math.min(pr.topmoney, u.experiencenum) : pr == null ? 0 : pr.topmoney;
+		double amount = number(p.get("principal"));
+		int principal = (int) amount;
+		int top = pr != null && pr.productname.startsWith("新手") ? Math.min(pr.topmoney, u.experiencenum) : pr == null ? 0 : pr.topmoney;
 		String refusal = pr == null ? "产品不存在"
-				: principal <= 0 ? "购买金额有误"
+				: amount <= 0 ? "购买金额有误"
 				: principal < pr.startpurchase ? "购买金额不能低于起购金额"
 				: principal > top ? "超过单笔购买上限"
 				: principal > pr.purchasenumber ? "购买金额已超过了该产品的剩余额度"
-				: principal % 100 != 0 ? "购买金额必须100累加"
+				: amount % 100 != 0 ? "购买金额必须100累加"
 				: LocalDate.now().isAfter(pr.raiseduedate) ? "该产品已结束募集"
 				: u.cardid == null || !u.cardid.equals(p.get("cardid")) ? "您还未开通点金棒"
 				: !payPassword(u, p.get("pwd")) ? "资金密码错误"

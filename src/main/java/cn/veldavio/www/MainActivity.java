@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import cn.veldavio.www.index.indexFragment;
 import cn.veldavio.www.more.moreFragment;
+import cn.veldavio.www.product.ChanPinFragment;
 import cn.veldavio.www.product.LiCaiFragment;
 import cn.veldavio.www.service.mHttpRequest;
 import cn.veldavio.www.service.mTools;
@@ -99,6 +100,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		fragments.add(new LiCaiFragment());
 		fragments.add(new MyMoneyFragment());
 		fragments.add(morefragment);
+		fragments.add(new ChanPinFragment());// 小贷产品，从“更多”进入
 		viewPager = (Custom_ViewPager) findViewById(R.id.viewPager);
 		adapter = new FragmentViewPagerAdapter(getSupportFragmentManager(),
 				viewPager, fragments);

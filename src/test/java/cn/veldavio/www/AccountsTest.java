@@ -2,13 +2,15 @@ package cn.veldavio.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.veldavio.www.Launch.click;
+import static cn.veldavio.www.Launch.enterPhone;
+import static cn.veldavio.www.Launch.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.veldavio.server.Http;
@@ -32,24 +34,6 @@ public class AccountsTest {
 	@BeforeClass
 	public static void server() {
 		Launch.server();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	/** From the home title's 登录 to the screen that isRegister.do chooses for the phone. */
-	static Activity enterPhone(String phone) {
-		MainActivity main = Launch.launch();
-		click(main, R.id.title_right);
-		LoginActivity login = Launch.start(Launch.nextStarted(main));
-		type(login, R.id.phone, phone);
-		click(login, R.id.tologin);
-		return Launch.start(Launch.nextStarted(login));
 	}
 
 	@Test
@@ -145,10 +129,7 @@ public class AccountsTest {
 	@Test
 	public void passwordIsChangedFromTheMoreTab() {
 		String phone = Launch.newUser("pass04");
-		ToLoginActivity toLogin = (ToLoginActivity) enterPhone(phone);
-		type(toLogin, R.id.password, "pass04");
-		click(toLogin, R.id.tologin);
-		MainActivity main = Launch.start(Launch.nextStarted(toLogin));
+		MainActivity main = Launch.login(phone, "pass04");
 		click(main, R.id.more);
 		Launch.settle(100);
 		click(main, R.id.more_password);

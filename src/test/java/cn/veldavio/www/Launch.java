@@ -4,38 +4,53 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.veldavio.server.Http;
 import cn.veldavio.server.StubServer;
+import cn.veldavio.www.login.LoginActivity;
 import cn.veldavio.www.service.mTools;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Drives the app in Robolectric as the system does: starts the activities the app asks for. */
+/** Drives the app in Robolectric as the system and a user do: starts the activities the app asks for, types, taps. */
 public class Launch {
 	private static StubServer server;
 	private static int phones;
 
-	/** The stand-in server, started once in this JVM, with the app's addresses pointed at it: call it before the app's classes load. */
+	/**
+	 * The stand-in server, started once in this JVM, with the app's addresses pointed at it: call it before the app's
+	 * classes load. After stopServer() it starts anew on the same address.
+	 */
 	public static synchronized StubServer server() {
 		if (server == null) {
+			String url = System.getProperty("veldavio.server");
 			try {
-				server = new StubServer(0);
+				server = new StubServer(url == null ? 0 : URI.create(url).getPort());
 			} catch (IOException e) {
 				throw new AssertionError(e);
 			}
 			System.setProperty("veldavio.server", server.url());
 		}
 		return server;
+	}
+
+	/** Takes the server away, as a lost network does. */
+	public static synchronized void stopServer() {
+		server.stop();
+		server = null;
 	}
 
 	/** A phone number no test has used yet. */
@@ -95,11 +110,42 @@ public class Launch {
 		}
 	}
 
-	/** The launcher, FengMianActivity, until MainActivity is shown. */
+	/** A fresh start of the app's process on a phone with an SD card: the launcher, FengMianActivity, until MainActivity is shown. */
 	public static MainActivity launch() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		mTools.sessio = "";
+		mTools.isOpen = false;
+		mTools.isBankCard = false;
+		mTools.yinliancard_id = "";
 		FengMianActivity splash = Robolectric.buildActivity(FengMianActivity.class).setup().get();
 		StartIndexActivity startIndex = start(nextStarted(splash));
 		return start(nextStarted(startIndex));
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	/** From the home title's 登录 to the screen that isRegister.do chooses for the phone. */
+	public static Activity enterPhone(String phone) {
+		MainActivity main = launch();
+		click(main, R.id.title_right);
+		LoginActivity login = start(nextStarted(main));
+		type(login, R.id.phone, phone);
+		click(login, R.id.tologin);
+		return start(nextStarted(login));
+	}
+
+	/** Logs in through the app's screens; returns the MainActivity it opens. */
+	public static MainActivity login(String phone, String password) {
+		Activity toLogin = enterPhone(phone);
+		type(toLogin, R.id.password, password);
+		click(toLogin, R.id.tologin);
+		return start(nextStarted(toLogin));
 	}
 
 	/** The texts a user sees in a view tree. */

@@ -25,7 +25,8 @@ public class MainActivityTest {
 	@Test
 	public void launcherReachesMainAndTabsSwitchPagerAndIcons() {
 		MainActivity main = Launch.launch();
-		assertEquals(4, MainActivity.viewPager.getAdapter().getCount());
+		// the four tabs, and the 小贷 products page that the more tab opens
+		assertEquals(5, MainActivity.viewPager.getAdapter().getCount());
 		assertEquals(R.drawable.index_icon2, icon(main, R.id.image_index));
 		int[] tabs = { R.id.index, R.id.product, R.id.xiaozi, R.id.more };
 		int[] images = { R.id.image_index, R.id.image_product, R.id.image_xiaozi, R.id.image_more };

@@ -204,6 +204,7 @@ public class indexFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.to_buy:// 马上抢购：进入推荐产品的详情购买
 		case R.id.product_detailed:// 产品详情
 			if (mTools.isNetworkConnected(getActivity())) {
 				Intent ii = new Intent(getActivity(), XiangQingActivity.class);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.veldavio.www.MainActivity;
 import cn.veldavio.www.R;
 import cn.veldavio.www.WebActivity;
 import cn.veldavio.www.index.ActionActivity;
@@ -19,7 +20,7 @@ import cn.veldavio.www.service.mTools;
  */
 public class moreFragment extends Fragment implements View.OnClickListener {
 	private static final int[] ITEMS = { R.id.more_message, R.id.more_invitecode, R.id.more_bank, R.id.more_password,
-			R.id.more_paypwd, R.id.more_resetpay, R.id.more_action, R.id.more_about };
+			R.id.more_paypwd, R.id.more_resetpay, R.id.more_action, R.id.more_about, R.id.more_chanpin };
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,6 +35,9 @@ public class moreFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {
+		case R.id.more_chanpin:// 小贷产品页
+			MainActivity.viewPager.setCurrentItem(4);
+			return;
 		case R.id.more_message:
 			intent = new Intent(getActivity(), MessageCenterActivity.class);
 			break;

@@ -132,7 +132,7 @@ public class BuyFuDeActivity extends Activity implements View.OnClickListener{
 					mTools.toastUtil(mContext, "购买金额已超过了该产品的剩余额度");
 					return;
 				}
-				if(Integer.valueOf(money)%100!=0){
+				if(Double.valueOf(money)%100!=0){
 					mTools.toastUtil(mContext, "购买金额必须100累加");
 					return;
 				}

@@ -184,7 +184,7 @@ public class SailXiaoDaiActivity extends Activity implements View.OnClickListene
 						mTools.toastUtil(mContext, "购买金额已超过了该产品的剩余额度");
 						break;
 					}
-					if ((Integer.valueOf(money) % 100) != 0)
+					if ((Double.valueOf(money) % 100) != 0)
 					{
 						mTools.toastUtil(mContext, "购买金额必须100累加");
 						break;

@@ -138,7 +138,6 @@ public class XiangQingActivity extends Activity implements View.OnClickListener{
 				intent.putExtra("dbzgmoney", topMoney);
 				intent.putExtra("statue", statue);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mContext.startActivity(intent);
 			
 			break;
 				
