@@ -7,7 +7,9 @@
  *
  * The UnionPay parts (opening the fund account, recharging, binding a bank card, pay passwords) are a payment
  * service: their .jsp pages are plain pages that do nothing, so no account is opened, no money credited and no
- * card bound, unless a test's own call on this class (openAccount, recharge, bindCard) does it.
+ * card bound, unless a test's own call on this class (openAccount, recharge, bindCard) does it; book stands for the
+ * other services that book onto the fund account (withdrawals, the 实盘 trading account), mature for the settlement
+ * of orders at their end date.
  *
  * Start on its own: java --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED -cp <classes and gson>
  *   cn.veldavio.server.StubServer [port]
@@ -178,9 +180,29 @@ public class StubServer {
 
 	/** Credits the user's fund account, with a 充值 record. */
 	public synchronized void recharge(String phone, double amount) {
+		book(phone, "11", amount, "充值");
+	}
+
+	/** Books a record of the given type onto the user's fund account and moves its balance by the type's sign. */
+	public synchronized void book(String phone, String type, double money, String results) {
 		User u = user(phone);
-		u.balance += amount;
-		record(u, "11", amount, "充值");
+		u.balance += Arrays.asList("11", "13", "17", "25").contains(type) ? money : -money;
+		record(u, type, money, results);
+	}
+
+	/** Settles the user's open orders as at their end date: principal and income go back to the fund account. */
+	public synchronized void mature(String phone) {
+		User u = user(phone);
+		for (Map<String, Object> o : u.orders) {
+			if ("N".equals(o.get("liquidation"))) {
+				Product pr = product((String) o.get("productcode"));
+				double income = Math.round((Integer) o.get("principal") * pr.yield * pr.term / 365) / 100.0;
+				o.put("liquidation", "Y");
+				o.put("incomecumulative", income);
+				u.balance += (Integer) o.get("principal") + income;
+				record(u, "17", (Integer) o.get("principal") + income, pr.productname + "理财收入");
+			}
+		}
 	}
 
 	/** Binds a bank card to the user's fund account. */
@@ -422,7 +444,7 @@ public class StubServer {
 					orders.add(o);
 				}
 			}
-			return ok(orders);
+			return orders.isEmpty() ? new Object[] { "1007", "暂无数据", orders } : ok(orders);
 		}
 		default:
 			return points(action, p);

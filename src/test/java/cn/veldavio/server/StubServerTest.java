@@ -52,13 +52,14 @@ public class StubServerTest {
 				.get("retCode").getAsString());
 		assertEquals("9999", post("Exchequer/inityinlian.do", "JSESSIONID=unknown", "userid", userid).get("retCode").getAsString());
 		// the app sends the whole Set-Cookie value back, attributes included, to both bases
-		assertEquals("0000", post("Exchequer/auth/selectLoanOrderByUserid.do", cookie, "userid", userid, "liquidation", "N")
+		// accepted: no orders yet
+		assertEquals("1007", post("Exchequer/auth/selectLoanOrderByUserid.do", cookie, "userid", userid, "liquidation", "N")
 				.get("retCode").getAsString());
 		assertEquals("9999", post("Exchequer/auth/selectLoanOrderByUserid.do", cookie, "userid", "1", "liquidation", "N")
 				.get("retCode").getAsString());
 		// login on the other base makes a session that serves both
 		post("Exchequer/login.do", null, "phone", "13900000001", "pwd", "e10adc3949ba59abbe56e057f20f883e");
-		assertEquals("0000", post("MiniBank/auth/selectLoanOrderByUserid.do", setCookie, "userid", userid, "liquidation", "")
+		assertEquals("1007", post("MiniBank/auth/selectLoanOrderByUserid.do", setCookie, "userid", userid, "liquidation", "")
 				.get("retCode").getAsString());
 		assertNull(setCookie);
 	}

@@ -52,7 +52,7 @@ public class LiCaiJiLuActivity extends Activity {
 		list.hindFoot();
 		adapter = new LiCaiSailJiLuAdapter(mContext, zichans);
 		list.setAdapter(adapter);
-		if (!mTools.isNetworkConnected(mContext)) {
+		if (mTools.isNetworkConnected(mContext)) {
 			list.startRefresh();
 		}
 
