@@ -17,6 +17,8 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements Vi
 	public FragmentViewPagerAdapter(FragmentManager fragmentManager, ViewPager viewPager, List<Fragment> fragments) {
 		super(fragmentManager);
 		this.fragments = fragments;
+		// 各页只建一次视图：首页等在onCreateView里初始化自身状态
+		viewPager.setOffscreenPageLimit(fragments.size());
 		viewPager.setAdapter(this);
 		viewPager.setOnPageChangeListener(this);
 	}

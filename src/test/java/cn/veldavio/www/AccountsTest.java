@@ -21,20 +21,11 @@ import cn.veldavio.www.login.ToLoginActivity;
 import cn.veldavio.www.service.mTools;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2-J5: phone, register, log in, reset and change the password. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
-
-	@BeforeClass
-	public static void server() {
-		Launch.server();
-	}
+public class AccountsTest extends AppTest {
 
 	@Test
 	public void phoneDecidesBetweenRegisterAndLogin() {

@@ -34,22 +34,13 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10-J17, J26, J28, J29: the fund account, my money, the records and the web pages. */
-@RunWith(RobolectricTestRunner.class)
-public class FundAccountTest {
-
-	@BeforeClass
-	public static void server() {
-		Launch.server();
-	}
+public class FundAccountTest extends AppTest {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
@@ -131,8 +122,9 @@ public class FundAccountTest {
 		String phone = Launch.newUser("fund03");
 		Launch.server().openAccount(phone, "123456");
 		Launch.server().recharge(phone, 5000);
-		MainActivity main = login(phone, "fund03", true);
+		login(phone, "fund03", true);
 		buy("XZ001", "小资稳盈30天", "1000", "123456");
+		MainActivity main = Launch.launch();
 		click(main, R.id.xiaozi);
 		Launch.until(() -> "4000.00".equals(text(main.getWindow().getDecorView(), R.id.wdzc_djb_tv)));
 		Launch.until(() -> "1000.00".equals(text(main.getWindow().getDecorView(), R.id.wdzc_lczc_tv)));

@@ -23,12 +23,15 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Drives the app in Robolectric as the system and a user do: starts the activities the app asks for, types, taps. */
 public class Launch {
 	private static StubServer server;
 	private static int phones;
+	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	/**
 	 * The stand-in server, started once in this JVM, with the app's addresses pointed at it: call it before the app's
@@ -104,7 +107,9 @@ public class Launch {
 	public static <T extends Activity> T start(Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+			started.add(controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -117,9 +122,22 @@ public class Launch {
 		mTools.isOpen = false;
 		mTools.isBankCard = false;
 		mTools.yinliancard_id = "";
-		FengMianActivity splash = Robolectric.buildActivity(FengMianActivity.class).setup().get();
+		mTools.whereto = "";
+		FengMianActivity splash = start(new Intent(RuntimeEnvironment.getApplication(), FengMianActivity.class));
 		StartIndexActivity startIndex = start(nextStarted(splash));
 		return start(nextStarted(startIndex));
+	}
+
+	/** Ends the activities a test started, so that nothing of theirs (the banner's timer) reaches the next test. */
+	public static void destroyAll() {
+		for (ActivityController<?> controller : started) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished
+			}
+		}
+		started.clear();
 	}
 
 	public static void type(Activity activity, int id, String text) {

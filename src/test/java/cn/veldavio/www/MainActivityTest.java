@@ -5,18 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-	@BeforeClass
-	public static void server() {
-		Launch.server();
-	}
+public class MainActivityTest extends AppTest {
 
 	private static int icon(MainActivity main, int id) {
 		return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();

@@ -35,21 +35,12 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.time.LocalDate;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6-J9b: the home tab, the product list, a product's detail and buying. */
-@RunWith(RobolectricTestRunner.class)
-public class ProductsTest {
-
-	@BeforeClass
-	public static void server() {
-		Launch.server();
-	}
+public class ProductsTest extends AppTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

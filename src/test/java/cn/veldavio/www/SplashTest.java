@@ -12,23 +12,14 @@ import cn.veldavio.www.service.mTools;
 
 import java.time.LocalDate;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-
-	@BeforeClass
-	public static void server() {
-		Launch.server();
-	}
+public class SplashTest extends AppTest {
 
 	@Test
 	public void splashLoadsPicturesAndMessagesThenHomeShowsRecommendedProduct() {
-		FengMianActivity splash = Robolectric.buildActivity(FengMianActivity.class).setup().get();
+		FengMianActivity splash = Launch.start(new Intent(RuntimeEnvironment.getApplication(), FengMianActivity.class));
 		Intent next = Launch.nextStarted(splash);
 		assertEquals(StartIndexActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(LocalDate.now().toString(), mTools.map_drawable_top.get("top1.png"));
