@@ -9,7 +9,7 @@
  * service: their .jsp pages are plain pages that do nothing, so no account is opened, no money credited and no
  * card bound, unless a test's own call on this class (openAccount, recharge, bindCard) does it; book stands for the
  * other services that book onto the fund account (withdrawals, the 实盘 trading account), mature for the settlement
- * of orders at their end date.
+ * of orders at their end date, award for the 小资 activities that give points.
  *
  * Start on its own: java --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED -cp <classes and gson>
  *   cn.veldavio.server.StubServer [port]
@@ -210,6 +210,14 @@ public class StubServer {
 		User u = user(phone);
 		u.bankname = bankname;
 		u.bankcardno = bankcardno;
+	}
+
+	/** Awards the user points (珠币 / MayB), as the 小资 activities do. */
+	public synchronized void award(String phone, int points, String content) {
+		User u = user(phone);
+		u.currmoney += points;
+		u.totalexchangemoney += points;
+		points(u, "获得", points, content);
 	}
 
 	/** Publishes a new version of a picture: its picture-log date changes, so the app downloads it again. */

@@ -82,9 +82,7 @@ public class Check_ZBMX_Activity extends Activity {
                                 } else if (json.getString("trade_nature").equals("兑换")) {
                                     zbxq.zbxq_syzf = "-" + json.getString("trade_money");
                                 }
-                                if (i == 0) {
-                                    lists.add(zbxq);
-                                }
+                                lists.add(zbxq);
                             }
                             lv.setAdapter(new ZBMX_Adapter());
                         }

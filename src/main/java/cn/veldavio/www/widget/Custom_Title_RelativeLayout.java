@@ -19,9 +19,9 @@ public class Custom_Title_RelativeLayout extends RelativeLayout {
 	private RelativeLayout title;
 	private Context mContext;
 
-	private String str1 = "cn.dianjinbang.www.veldavio.index.Exchange_Fee_Activity";
-	private String str2 = "cn.dianjinbang.www.veldavio.index.ExchangeJFBActivity";
-	private String str3 = "cn.dianjinbang.www.veldavio.index.MyZbActivity";
+	private String str1 = "cn.veldavio.www.index.Exchange_Fee_Activity";
+	private String str2 = "cn.veldavio.www.index.ExchangeJFBActivity";
+	private String str3 = "cn.veldavio.www.index.MyZbActivity";
 
 	public Custom_Title_RelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
