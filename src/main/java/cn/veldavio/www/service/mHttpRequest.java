@@ -80,8 +80,8 @@ public class mHttpRequest {
 	//进入页面广告图片
 	public static String action1 = mHttpRequest.picture_url + "action1" +".png";
 	public static String action2 = mHttpRequest.picture_url + "action2" +".png";
-	public static String [] actionpicture = {action1};
-	public static String [] actionNmae = {"/action1.png"};
+	public static String [] actionpicture = {action1, action2};
+	public static String [] actionNmae = {"/action1.png", "/action2.png"};
 	
 	/**
 	 * 动态置顶
