@@ -23,7 +23,9 @@ import com.lanvatra.sdk.delegator.Fund123OauthInterface;
 import com.lanvatra.sdk.delegator.Fund123OauthProxy;
 import com.lanvatra.sdk.exception.SeltadexSdkException;
 import com.lanvatra.sdk.javascript.Fund123HtmlProxy;
-import com.lanvatra.sdk.javascript.Fund123UrlChange;
+import com.seltadex.sdk.bridge.SeltadexSdkDataBridgeProxy;
+import com.seltadex.sdk.javascript.SeltadexSdkUrlTransform;
+import com.seltadex.sdk.widget.SeltadexSdkWebChromeClient;
 import com.lanvatra.sdk.param.CancelOrderParam;
 import com.lanvatra.sdk.param.ModifyParam;
 import com.lanvatra.sdk.param.PurchaseParam;
@@ -35,7 +37,7 @@ import com.lanvatra.sdk.param.VerifyBankCardUseYBPayMoneyVerifyWithBankCardParam
 import com.lanvatra.sdk.update.CheckUpdateTask;
 import com.lanvatra.sdk.update.UpdateManager;
 import com.lanvatra.sdk.update.UpdateTask;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 与终昌系统相关的交易网页，该类作用是加载终昌系统的相关交易页面
@@ -92,7 +94,7 @@ public class Fund123WebView extends WebView{
 			try {
 				this.mContext = context;
 				super.setWebViewClient(new Fund123WebViewClient(this.mContext));
-				super.setWebChromeClient(new Fund123WebChromeClient());
+				super.setWebChromeClient(new SeltadexSdkWebChromeClient());
 				this.htmlPath = CommonFileUtil.setHtmlFilePath(this.mContext);
 			} catch (Exception ex) {
 				Log.e(LOG_TAG, "Fund123WebView() ->" + ex.toString());
@@ -320,7 +322,7 @@ public class Fund123WebView extends WebView{
 	            } 
 				
 				/*在JavaScript中提供给URL替换js加载函数的接口先*/
-				this.addJavascriptInterface(new Fund123UrlChange(greet), "urloauth");
+				this.addJavascriptInterface(new SeltadexSdkUrlTransform(new SeltadexSdkDataBridgeProxy(greet)), "urloauth");
 				
 				/*在JavaScript中提供JavaScript的准备好后，通知本地代码的接口*/
 				this.addJavascriptInterface(new Fund123HtmlProxy(greet, this), "smbproxy");

@@ -9,8 +9,8 @@ import com.lanvatra.sdk.common.GlobalHandler;
 import com.lanvatra.sdk.common.OnDownDatasListener;
 import com.lanvatra.sdk.delegator.Fund123OauthInterface;
 import com.lanvatra.sdk.oauth.Fund123OAuth;
-import com.google.myjson.Gson;
-import com.google.myjson.internal.Primitives;
+import com.google.gson.Gson;
+import com.google.gson.internal.Primitives;
 
 import java.util.HashMap;
 import java.util.Map;

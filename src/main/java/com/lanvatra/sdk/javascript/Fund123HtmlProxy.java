@@ -10,12 +10,12 @@ import android.webkit.WebView;
 import com.lanvatra.sdk.Fund123WebView;
 import com.lanvatra.sdk.delegator.Fund123OauthInterface;
 import com.lanvatra.sdk.delegator.params.ConsumerUserInfo;
-import com.lanvatra.sdk.javascript.param.Fund123LoginSignParam;
 import com.lanvatra.sdk.javascript.param.Fund123WhetherAuthorizedParam;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.seltadex.sdk.ISeltadexSdkDataBridge;
 import com.seltadex.sdk.bridge.SeltadexSdkDataBridgeProxy;
 import com.seltadex.sdk.javascript.param.smbproxy.SeltadexSdkProxyHasUserPhoneNumber;
+import com.seltadex.sdk.javascript.param.smbproxy.SeltadexSdkProxyLoginSignParam;
 import com.seltadex.sdk.javascript.param.smbproxy.SeltadexSdkProxyProvidedUserInfoParam;
 import com.seltadex.sdk.oauth.SeltadexSdkOAuthHelper;
 
@@ -160,7 +160,7 @@ public class Fund123HtmlProxy {
                 }
             }
 			else if (funcTag.equalsIgnoreCase(SMBClientFunctionTag.getUserLoginSign)) {
-				Fund123LoginSignParam op = new Fund123LoginSignParam();
+				SeltadexSdkProxyLoginSignParam op = new SeltadexSdkProxyLoginSignParam();
 				op.LoginSign = URLEncoder.encode(SeltadexSdkOAuthHelper.getSeltadexLoginSignature(delegate), "utf-8");
 				op.Successed = true;
 				retData = op.toString();

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.lanvatra.sdk.common.CommonFileUtil;
 import com.lanvatra.sdk.data.bean.FileMD5Bean;
 import com.lanvatra.sdk.data.bean.VersionManifestBean;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.seltadex.sdk.bridge.SeltadexSdkDataBridgeProxy;
 import com.seltadex.sdk.data.eventargs.SeltadexSdkAddBankCardEventArgs;
 import com.seltadex.sdk.data.eventargs.SeltadexSdkAuthorizedEventArgs;
@@ -198,7 +198,7 @@ public class SeltadexSdkHtmlProxy {
 	}
 
 	private String generateJavaScript(final String completionHandler, Object object, Type type){
-		String data = new com.google.myjson.Gson().toJson(object, type);
+		String data = new com.google.gson.Gson().toJson(object, type);
     	String funcCode = String.format("javascript:eval('smbfunc=%s'); smbfunc(%s);", completionHandler, data );
     	
     	return funcCode;

@@ -1,6 +1,6 @@
 package com.lanvatra.sdk.delegator.params;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 合作者用户信息

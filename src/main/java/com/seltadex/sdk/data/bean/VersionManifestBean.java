@@ -1,6 +1,6 @@
 package com.seltadex.sdk.data.bean;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,33 +1,33 @@
 package com.seltadex.sdk.data.param;
 
-import com.google.myjson.Gson;
-import com.google.myjson.annotations.SerializedName;
-import com.seltadex.sdk.annotation.SeltadexSdkDataContentTag;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.lanvatra.sdk.annotation.Fund123Tag;
 import com.seltadex.sdk.utils.SeltadexSdkObjectParamUtil;
 
 public class SeltadexSdkChinaPayParam {
 	
-	@SeltadexSdkDataContentTag("merchantId")
+	@Fund123Tag("merchantId")
 	@SerializedName("merchantId")
 	public String MerchantId;
 
-	@SeltadexSdkDataContentTag("merchantOrderId")
+	@Fund123Tag("merchantOrderId")
 	@SerializedName("merchantOrderId")
 	public String MerchantOrderId;
 
-	@SeltadexSdkDataContentTag("merchantOrderTime")
+	@Fund123Tag("merchantOrderTime")
 	@SerializedName("merchantOrderTime")
 	public String MerchantOrderTime;
 
-	@SeltadexSdkDataContentTag("orderKey")
+	@Fund123Tag("orderKey")
 	@SerializedName("orderKey")
 	public String OrderKey;
 
-	@SeltadexSdkDataContentTag("sign")
+	@Fund123Tag("sign")
 	@SerializedName("sign")
 	public String Sign;
 	
-	@SeltadexSdkDataContentTag("env")
+	@Fund123Tag("env")
 	@SerializedName("env")
 	public String Env = "PRODUCT";
 	

@@ -1,6 +1,6 @@
 package com.seltadex.sdk.data.bean.report;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class SeltadexSdkRecordLog {
     @SerializedName("m")

@@ -3,7 +3,7 @@ package com.seltadex.sdk.data.bean.report;
 import android.annotation.SuppressLint;
 import android.os.Build;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lanvatra.sdk.delegator.Fund123OauthInterface;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.seltadex.sdk.ISeltadexSdkDataBridge;
 import com.seltadex.sdk.annotation.SeltadexSdkOpenApiDataRequestTag;
 import com.seltadex.sdk.bridge.SeltadexSdkDataBridgeProxy;
 import com.seltadex.sdk.data.bean.SeltadexSdkCodeMessageBean;
+import com.seltadex.sdk.data.service.SeltadexSdkDataServiceConfig;
 import com.seltadex.sdk.env.SeltadexSdkEnv;
 import com.seltadex.sdk.logging.SeltadexSdkLogger;
 import com.seltadex.sdk.oauth.SeltadexSdkOAuthHelper;

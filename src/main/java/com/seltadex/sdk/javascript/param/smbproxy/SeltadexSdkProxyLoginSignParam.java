@@ -1,6 +1,6 @@
 package com.seltadex.sdk.javascript.param.smbproxy;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.seltadex.sdk.javascript.param.SeltadexSdkProxyParam;
 
 public class SeltadexSdkProxyLoginSignParam extends SeltadexSdkProxyParam

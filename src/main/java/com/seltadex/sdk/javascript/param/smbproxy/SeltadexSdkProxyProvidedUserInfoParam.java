@@ -1,7 +1,7 @@
 package com.seltadex.sdk.javascript.param.smbproxy;
 
-import com.google.myjson.Gson;
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.seltadex.sdk.data.param.SeltadexSdkConsumerUserInfo;
 
 public class SeltadexSdkProxyProvidedUserInfoParam extends SeltadexSdkConsumerUserInfo

@@ -2,7 +2,7 @@ package com.seltadex.sdk.data.param.trade.general;
 
 import android.text.TextUtils;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.seltadex.sdk.data.param.trade.SeltadexSdkTradeParamBase;
 
 public class SeltadexSdkRedeemParam extends SeltadexSdkTradeParamBase {
