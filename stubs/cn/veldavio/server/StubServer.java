@@ -134,15 +134,21 @@ public class StubServer {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(64, 24, BufferedImage.TYPE_INT_ARGB), "png", png);
 		picture = png.toByteArray();
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http = loopback(port, "stub-server");
 		http.createContext("/Exchequer/", this::handle);
 		http.createContext("/MiniBank/", this::handle);
-		http.setExecutor(Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "stub-server");
+		http.start();
+	}
+
+	/** A server on loopback, its handlers on daemon threads. */
+	static HttpServer loopback(int port, String name) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, name);
 			t.setDaemon(true);
 			return t;
 		}));
-		http.start();
+		return server;
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -319,7 +325,7 @@ public class StubServer {
 				+ "</h3><p>银联支付服务的替代页面：不办理业务，不开户、不入账、不绑卡。</p></body></html>";
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+	static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, body.length);
 		OutputStream out = ex.getResponseBody();

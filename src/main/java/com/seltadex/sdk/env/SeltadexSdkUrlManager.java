@@ -5,6 +5,14 @@ import java.util.Random;
 
 class SeltadexSdkUrlManager {
 
+    /**
+     * 系统属性seltadex.server（如 http://127.0.0.1:8090/）把各服务器地址指向本机，原主机名成为路径的第一段
+     */
+    static String local(String url) {
+        String server = System.getProperty("seltadex.server");
+        return server == null ? url : server + url.replaceFirst("^https?://", "");
+    }
+
     public static String hundsunFundApi(SeltadexSdkAPIEnv envCode) {
         String url;
         switch ( envCode ) {
@@ -18,7 +26,7 @@ class SeltadexSdkUrlManager {
             default:
                 url = SeltadexApi.hundsun_fundapi;
         }
-        return url;
+        return local(url);
     }
 
     public static String fund123OpenApi(SeltadexSdkAPIEnv envCode) {
@@ -34,7 +42,7 @@ class SeltadexSdkUrlManager {
             default:
                 url = SeltadexApi.fund123_openapi;
         }
-        return url;
+        return local(url);
     }
 
     public static String fund123Oauth(SeltadexSdkAPIEnv envCode) {
@@ -50,7 +58,7 @@ class SeltadexSdkUrlManager {
             default:
                 url = SeltadexApi.fund123_oauth;
         }
-        return url;
+        return local(url);
     }
     public static String fund123MyFundOpenApi(SeltadexSdkAPIEnv envCode) {
         String url;
@@ -65,7 +73,7 @@ class SeltadexSdkUrlManager {
             default:
                 url = SeltadexApi.fund123_myfund_openapi;
         }
-        return url;
+        return local(url);
     }
     public static String updateBundleURL(boolean bBackUrl, String consumer, int sdkVer){
         StringBuilder bundleUrl = new StringBuilder();
@@ -87,7 +95,7 @@ class SeltadexSdkUrlManager {
         if(bBackUrl) {
             bundleUrl.append("?id=" + new Random().nextInt(1000000));
         }
-        return bundleUrl.toString();
+        return local(bundleUrl.toString());
     }
 
     public static String newUpdateBundleURL(boolean bBackUrl, String consumer, int sdkVer){
@@ -107,11 +115,11 @@ class SeltadexSdkUrlManager {
         if(bBackUrl) {
             bundleUrl.append("?id=" + new Random().nextInt(1000000));
         }
-        return bundleUrl.toString();
+        return local(bundleUrl.toString());
     }
 
     public static String getSeltadexLogServerURL(){
-        return SeltadexApi.seltadex_log_server;
+        return local(SeltadexApi.seltadex_log_server);
     }
 
     public static String getSeltadexFinancialData(SeltadexSdkAPIEnv envCode)
@@ -127,7 +135,7 @@ class SeltadexSdkUrlManager {
             case ENV_TRADE_ONLINE: default:
                 url = SeltadexApi.shumibao_mobile_server;
         }
-        return url;
+        return local(url);
     }
 
     static class SeltadexApi {
