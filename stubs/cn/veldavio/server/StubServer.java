@@ -25,7 +25,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -334,9 +333,15 @@ public class StubServer {
 	}
 
 	private static Map<String, String> form(HttpExchange ex) throws IOException {
-		Map<String, String> p = new HashMap<String, String>();
-		InputStream in = ex.getRequestBody();
-		String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		return form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** A form or query string, UTF-8 decoded. */
+	static Map<String, String> form(String body) {
+		Map<String, String> p = new LinkedHashMap<String, String>();
+		if (body == null) {
+			return p;
+		}
 		for (String pair : body.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {

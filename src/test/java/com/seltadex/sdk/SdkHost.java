@@ -8,6 +8,8 @@ import android.os.Environment;
 
 import cn.veldavio.server.BrokerageServer;
 
+import com.lanvatra.sdk.delegator.Fund123OauthInterface;
+import com.lanvatra.sdk.delegator.params.ConsumerUserInfo;
 import com.seltadex.sdk.data.eventargs.SeltadexSdkAddBankCardEventArgs;
 import com.seltadex.sdk.data.eventargs.SeltadexSdkAuthorizedEventArgs;
 import com.seltadex.sdk.data.eventargs.SeltadexSdkBuyFundEventArgs;
@@ -30,7 +32,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import javax.crypto.Cipher;
@@ -142,6 +146,25 @@ public class SdkHost {
 		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A legacy host implementing Fund123OauthInterface: its keys and tokens, and the events it receives. */
+	public static class Legacy implements Fund123OauthInterface {
+		public String consumerKey = "veldavio-app", consumerSecret = "app-secret", token = "", tokenSecret = "";
+		public final Map<String, Map<String, String>> received = new HashMap<String, Map<String, String>>();
+
+		public void getAouthToken(Map<String, String> m) { received.put("token", m); }
+		public String returnOauthConsumerKey() { return consumerKey; }
+		public String returnOauthConsumerSecret() { return consumerSecret; }
+		public String returnOauthToken() { return token; }
+		public String returnOauthTokenSecret() { return tokenSecret; }
+		public String returnUserPhoneNum() { return "13800000002"; }
+		public void userPurchaseFundSuccess(Map<String, String> m) { received.put("purchase", m); }
+		public void userRedeemFundSuccess(Map<String, String> m) { received.put("redeem", m); }
+		public void userCancelOrderSuccess(Map<String, String> m) { received.put("cancel", m); }
+		public ConsumerUserInfo readConsumerUserInfo() { return new ConsumerUserInfo(); }
+		public void userAddBankCardSuccess(Map<String, String> m) { received.put("addBankCard", m); }
+		public void onSdkEvent(String tag, Map<String, String> m) { received.put(tag, m); }
 	}
 
 	/** The host's bridge: its keys and tokens, and the events it receives. */

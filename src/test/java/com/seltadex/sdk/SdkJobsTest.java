@@ -18,8 +18,6 @@ import com.google.gson.JsonParser;
 import com.lanvatra.sdk.Fund123SdkEnv;
 import com.lanvatra.sdk.Fund123WebView;
 import com.lanvatra.sdk.data.bean.AvailableFund;
-import com.lanvatra.sdk.delegator.Fund123OauthInterface;
-import com.lanvatra.sdk.delegator.params.ConsumerUserInfo;
 import com.seltadex.sdk.business.SeltadexSdkFundTradingHelper;
 import com.seltadex.sdk.data.param.trade.general.SeltadexSdkPurchaseFundParam;
 import com.seltadex.sdk.env.SeltadexSdkEnv;
@@ -34,9 +32,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,7 +129,7 @@ public class SdkJobsTest {
 		SdkHost.server().publish(SdkHost.bundle(4));
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		Fund123WebView view = new Fund123WebView(host, Robolectric.buildAttributeSet().build());
-		view.initWebViewInfo(new Fund123Host());
+		view.initWebViewInfo(new SdkHost.Legacy());
 		AvailableFund fund = new AvailableFund();
 		fund.FundCode = "000001";
 		fund.FundName = "华夏成长";
@@ -272,31 +268,13 @@ public class SdkJobsTest {
 		assertFalse(other.get("send").getAsBoolean());
 	}
 
-	/** A legacy host implementing Fund123OauthInterface. */
-	static class Fund123Host implements Fund123OauthInterface {
-		final Map<String, Map<String, String>> received = new HashMap<String, Map<String, String>>();
-
-		public void getAouthToken(Map<String, String> m) { received.put("token", m); }
-		public String returnOauthConsumerKey() { return "veldavio-app"; }
-		public String returnOauthConsumerSecret() { return "app-secret"; }
-		public String returnOauthToken() { return ""; }
-		public String returnOauthTokenSecret() { return ""; }
-		public String returnUserPhoneNum() { return "13800000002"; }
-		public void userPurchaseFundSuccess(Map<String, String> m) { received.put("purchase", m); }
-		public void userRedeemFundSuccess(Map<String, String> m) { received.put("redeem", m); }
-		public void userCancelOrderSuccess(Map<String, String> m) { received.put("cancel", m); }
-		public ConsumerUserInfo readConsumerUserInfo() { return new ConsumerUserInfo(); }
-		public void userAddBankCardSuccess(Map<String, String> m) { received.put("addBankCard", m); }
-		public void onSdkEvent(String tag, Map<String, String> m) { received.put(tag, m); }
-	}
-
 	@Test
 	public void fund123PageCallsReachTheLegacyHostsCallbacks() throws Exception {
 		SdkHost.init(null);
 		Launch.until(() -> SdkHost.installedBuildNo() > 0);
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		Fund123WebView view = new Fund123WebView(host, Robolectric.buildAttributeSet().build());
-		Fund123Host legacy = new Fund123Host();
+		SdkHost.Legacy legacy = new SdkHost.Legacy();
 		view.initWebViewInfo(legacy);
 		com.lanvatra.sdk.javascript.Fund123HtmlProxy smbproxy =
 				(com.lanvatra.sdk.javascript.Fund123HtmlProxy) shadowOf(view).getJavascriptInterface("smbproxy");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvatra.sdk.delegator.Fund123OauthInterface;
-import com.lanvatra.sdk.delegator.params.ConsumerUserInfo;
 import com.lanvatra.sdk.oauth.BaseString;
 import com.lanvatra.sdk.oauth.Fund123OAuth;
 import com.lanvatra.sdk.utils.MD5Util;
@@ -81,20 +80,12 @@ public class SdkRulesTest {
 	}
 
 	private static ISeltadexSdkDataBridge bridge(String token, String tokenSecret) {
-		return new com.seltadex.sdk.bridge.SeltadexSdkDataBridgeProxy(new Fund123OauthInterface() {
-			public void getAouthToken(Map<String, String> m) {}
-			public String returnOauthConsumerKey() { return "consumer key"; }
-			public String returnOauthConsumerSecret() { return "c-secret/1"; }
-			public String returnOauthToken() { return token; }
-			public String returnOauthTokenSecret() { return tokenSecret; }
-			public String returnUserPhoneNum() { return ""; }
-			public void userPurchaseFundSuccess(Map<String, String> m) {}
-			public void userRedeemFundSuccess(Map<String, String> m) {}
-			public void userCancelOrderSuccess(Map<String, String> m) {}
-			public ConsumerUserInfo readConsumerUserInfo() { return null; }
-			public void userAddBankCardSuccess(Map<String, String> m) {}
-			public void onSdkEvent(String tag, Map<String, String> m) {}
-		});
+		SdkHost.Legacy keys = new SdkHost.Legacy();
+		keys.consumerKey = "consumer key";
+		keys.consumerSecret = "c-secret/1";
+		keys.token = token;
+		keys.tokenSecret = tokenSecret;
+		return new com.seltadex.sdk.bridge.SeltadexSdkDataBridgeProxy((Fund123OauthInterface) keys);
 	}
 
 	@Test

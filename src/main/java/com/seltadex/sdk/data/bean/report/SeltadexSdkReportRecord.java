@@ -6,6 +6,7 @@ import android.os.Build;
 import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class SeltadexSdkReportRecord {
     public String UserName;
     
     @SerializedName("logs")
-    public List<SeltadexSdkRecordLog> Logs;
+    public List<SeltadexSdkRecordLog> Logs = new ArrayList<SeltadexSdkRecordLog>();
     
     public SeltadexSdkReportRecord() {
         this.Device = Build.MODEL;
