@@ -57,6 +57,14 @@ public class FundAccountTest extends AppTest {
 		return main;
 	}
 
+	/** A new user with an opened fund account (pay password 123456) holding 5000 点金币. */
+	private static String investor(String password) {
+		String phone = Launch.newUser(password);
+		Launch.server().openAccount(phone, "123456");
+		Launch.server().recharge(phone, 5000);
+		return phone;
+	}
+
 	/** Buys a product on the server with the app's session, as the buy screen does. */
 	private static void buy(String code, String name, String principal, String payPassword) {
 		JsonObject reply = new Http().post(Launch.server().url() + "Exchequer/auth/LoanOrder.do", mTools.sessio, "productname", name,
@@ -119,9 +127,7 @@ public class FundAccountTest extends AppTest {
 
 	@Test
 	public void myMoneyTabShowsBalanceHoldingsAndPoints() {
-		String phone = Launch.newUser("fund03");
-		Launch.server().openAccount(phone, "123456");
-		Launch.server().recharge(phone, 5000);
+		String phone = investor("fund03");
 		login(phone, "fund03", true);
 		buy("XZ001", "小资稳盈30天", "1000", "123456");
 		MainActivity main = Launch.launch();
@@ -133,9 +139,7 @@ public class FundAccountTest extends AppTest {
 
 	@Test
 	public void fundAccountShowsTheLastFiveRecordsAndTheFullListMapsEachType() {
-		String phone = Launch.newUser("fund04");
-		Launch.server().openAccount(phone, "123456");
-		Launch.server().recharge(phone, 5000);
+		String phone = investor("fund04");
 		MainActivity main = login(phone, "fund04", true);
 		buy("XZ001", "小资稳盈30天", "1000", "123456");
 		Launch.server().book(phone, "22", 200, "取现");
@@ -178,9 +182,7 @@ public class FundAccountTest extends AppTest {
 
 	@Test
 	public void holdingsShowTotalsTheirDetailAndAllPurchaseRecords() {
-		String phone = Launch.newUser("fund05");
-		Launch.server().openAccount(phone, "123456");
-		Launch.server().recharge(phone, 5000);
+		String phone = investor("fund05");
 		MainActivity main = login(phone, "fund05", true);
 		buy("XZ001", "小资稳盈30天", "1000", "123456");
 		Launch.server().mature(phone);
