@@ -65,6 +65,13 @@ public class FundAccountTest extends AppTest {
 		return phone;
 	}
 
+	/** The screen a row of the xiaozi tab opens. */
+	private static <T extends Activity> T fromMyMoney(MainActivity main, int row) {
+		click(main, R.id.xiaozi);
+		click(main, row);
+		return Launch.start(Launch.nextStarted(main));
+	}
+
 	/** Buys a product on the server with the app's session, as the buy screen does. */
 	private static void buy(String code, String name, String principal, String payPassword) {
 		JsonObject reply = new Http().post(Launch.server().url() + "Exchequer/auth/LoanOrder.do", mTools.sessio, "productname", name,
@@ -151,10 +158,7 @@ public class FundAccountTest extends AppTest {
 		Launch.server().mature(phone);
 		Launch.server().recharge(phone, 100);
 
-		click(main, R.id.xiaozi);
-		Launch.until(() -> main.findViewById(R.id.mymoney_djb) != null);
-		click(main, R.id.mymoney_djb);
-		ZhengQuanMoneyActivity account = Launch.start(Launch.nextStarted(main));
+		ZhengQuanMoneyActivity account = fromMyMoney(main, R.id.mymoney_djb);
 		ListView last = (ListView) account.findViewById(R.id.zjjl_lv);
 		Launch.until(() -> rows(last).size() == 5);
 		assertEquals(View.GONE, account.findViewById(R.id.no_data_tv).getVisibility());
@@ -188,10 +192,7 @@ public class FundAccountTest extends AppTest {
 		Launch.server().mature(phone);
 		buy("XZ001", "小资稳盈30天", "2000", "123456");
 
-		click(main, R.id.xiaozi);
-		Launch.until(() -> main.findViewById(R.id.mymoney_lczc) != null);
-		click(main, R.id.mymoney_lczc);
-		LiCaiMoneyActivity holdings = Launch.start(Launch.nextStarted(main));
+		LiCaiMoneyActivity holdings = fromMyMoney(main, R.id.mymoney_lczc);
 		ListView list = (ListView) holdings.findViewById(R.id.licai_list);
 		Launch.until(() -> rows(list).size() == 1);
 		assertEquals("2000.00", text(holdings.getWindow().getDecorView(), R.id.licai_zsy));
@@ -232,10 +233,7 @@ public class FundAccountTest extends AppTest {
 		String phone = Launch.newUser("fund06");
 		Launch.server().openAccount(phone, "123456");
 		MainActivity main = login(phone, "fund06", true);
-		click(main, R.id.xiaozi);
-		Launch.until(() -> main.findViewById(R.id.mymoney_djb) != null);
-		click(main, R.id.mymoney_djb);
-		ZhengQuanMoneyActivity account = Launch.start(Launch.nextStarted(main));
+		ZhengQuanMoneyActivity account = fromMyMoney(main, R.id.mymoney_djb);
 		Launch.until(() -> account.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE);
 		click(main, R.id.mymoney_lczc);
 		LiCaiMoneyActivity holdings = Launch.start(Launch.nextStarted(main));
