@@ -8,11 +8,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.veldavio.server.Http;
 import cn.veldavio.server.StubServer;
+import cn.veldavio.www.login.CaptchaActivity;
 import cn.veldavio.www.login.LoginActivity;
 import cn.veldavio.www.service.mTools;
 
@@ -123,6 +125,8 @@ public class Launch {
 		mTools.isBankCard = false;
 		mTools.yinliancard_id = "";
 		mTools.whereto = "";
+		mTools.newPeople = "0";
+		mTools.keyong_dianjinbi = "0.00";
 		FengMianActivity splash = start(new Intent(RuntimeEnvironment.getApplication(), FengMianActivity.class));
 		StartIndexActivity startIndex = start(nextStarted(splash));
 		return start(nextStarted(startIndex));
@@ -164,6 +168,18 @@ public class Launch {
 		type(toLogin, R.id.password, password);
 		click(toLogin, R.id.tologin);
 		return start(nextStarted(toLogin));
+	}
+
+	/** Registers the phone through the app's screens, from the SMS code to the agreement; returns the MainActivity it asks for. */
+	public static Intent register(String phone, String password) {
+		CaptchaActivity captcha = (CaptchaActivity) enterPhone(phone);
+		click(captcha, R.id.count_down_timer);
+		until(() -> captcha.captchaStr != null);
+		type(captcha, R.id.captcha, captcha.captchaStr);
+		type(captcha, R.id.password, password);
+		((CheckBox) captcha.findViewById(R.id.checkbox)).setChecked(true);
+		click(captcha, R.id.tologin);
+		return nextStarted(captcha);
 	}
 
 	/** The texts a user sees in a view tree. */

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -33,6 +36,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -119,6 +123,20 @@ public class ProductsTest extends AppTest {
 		assertEquals("小资季季盈90天", ((XiaoDaiObject) closed).getProduceName());
 		assertEquals("N", ((XiaoDaiObject) closed).getStatue());
 		String first = ((XiaoDaiObject) list.getAdapter().getItem(1)).getProduceName();
+		// a pull that starts on the first product's row refreshes the list and opens nothing
+		Launch.until(() -> list.getChildCount() > 1);
+		float y = list.getChildAt(1).getTop() + 5;
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		float[] ys = { y, y + 10, y + 100, y + 200, y + 200 };
+		for (int i = 0; i < actions.length; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 10, ys[i], 0));
+		}
+		TextView header = (TextView) list.getChildAt(0);
+		assertTrue(header.getText().toString().startsWith("正在刷新"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(main).getNextStartedActivity());
+		Launch.until(() -> header.getLayoutParams().height == 0);
 		list.performItemClick(null, 1, 0);
 		Intent detail = Launch.nextStarted(main);
 		assertEquals(first, detail.getStringExtra("name"));
@@ -238,10 +256,10 @@ public class ProductsTest extends AppTest {
 
 	@Test
 	public void loanProductsFromTheMoreTabAreBoughtWithTheSettlementDateAndTheNewUserCap() {
-		String phone = Launch.newUser("buy003");
+		String phone = Launch.newPhone();
+		Intent registered = Launch.register(phone, "buy003");
 		Launch.server().openAccount(phone, "888888");
-		Launch.server().recharge(phone, 10000);
-		MainActivity main = Launch.login(phone, "buy003");
+		MainActivity main = Launch.start(registered);
 		Launch.until(() -> mTools.isOpen);
 		click(main, R.id.more);
 		Launch.settle(100);
@@ -256,9 +274,10 @@ public class ProductsTest extends AppTest {
 				page = pages.getChildAt(i);
 			}
 		}
+		Launch.server().recharge(phone, 10000);
 		page.findViewById(R.id.chanpin_buy).performClick();
 		SailXiaoDaiActivity sail = Launch.start(Launch.nextStarted(main));
-		Launch.until(() -> "10000.00".equals(mTools.keyong_dianjinbi));
+		Launch.until(() -> "10000.00".equals(text(sail, R.id.sail_kydjb)));
 		String settlement = LocalDate.now().plusDays(1).toString();
 		Launch.until(() -> settlement.equals(text(sail, R.id.sail_qixiri_tv)));
 		assertEquals(LocalDate.now().plusDays(7).toString(), text(sail, R.id.sail_daoqiri));

@@ -78,6 +78,7 @@ public class CaptchaActivity extends Activity implements View.OnClickListener {
 								JSONObject json1 = new JSONObject(json.getString("data"));
 								json1.put("user_pwd",mTools.encodeByMD5(pwdStr));
 								if(mTools.writeData("userInfo", json1.toString())){
+									mTools.newPeople = json1.getString("experiencenum");
 									if(!json1.getString("accessToken").equals("null") || !json1.getString("accessTokenSecret").equals("null")){
 										mTools.writeData("AccessToken", json1.getString("accessToken"));
 										mTools.writeData("AccessTokenSecret", json1.getString("accessTokenSecret"));

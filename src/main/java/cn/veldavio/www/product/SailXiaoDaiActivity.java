@@ -313,6 +313,7 @@ public class SailXiaoDaiActivity extends Activity implements View.OnClickListene
 									mTools.dongjie_dianjinbi = formatter.format(Double.parseDouble(json1.getString("frozen")));
 									mTools.keyong_dianjinbi = formatter.format(Double.parseDouble(json1.getString("balance"))
 											- (Double.parseDouble(json1.getString("frozen"))));
+									kydjb_tv.setText(mTools.keyong_dianjinbi);
 								}
 							}
 						}

@@ -115,6 +115,13 @@ public class XListView extends ListView {
 			float deltaY = lastY == -1 ? 0 : ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			if (!refreshing && getHeaderViewsCount() > 0 && getFirstVisiblePosition() == 0 && (headerHeight > 0 || deltaY > 0)) {
+				if (headerHeight == 0) {
+					// 下拉开始：让列表取消这次按下，松手时不再当作点击
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
+				}
 				setHeaderHeight((int) (headerHeight + deltaY / 1.8f));
 				header.setText((headerHeight > dp(60) ? "松开刷新数据" : "下拉刷新") + "\n" + refreshTime);
 				return true;
