@@ -267,6 +267,8 @@ public class StubServer {
 	}
 
 	private void record(User u, String type, double money, String results) {
+		// 记账时按分取整，余额只保留两位小数
+		u.balance = Math.round(u.balance * 100) / 100.0;
 		Map<String, Object> r = new LinkedHashMap<String, Object>();
 		r.put("type", type);
 		r.put("date", now());
