@@ -199,11 +199,15 @@ public class BrokerageServer {
 	/** The OAuth 1.0 HMAC-SHA1 signature of a request, over all its parameters but the signature itself. */
 	private static String signature(String method, String url, Map<String, String> params, String consumerSecret,
 			String tokenSecret) {
-		java.util.TreeSet<String> pairs = new java.util.TreeSet<String>();
+		java.util.TreeMap<String, String> sorted = new java.util.TreeMap<String, String>();
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			if (!e.getKey().equals("oauth_signature")) {
-				pairs.add(enc(e.getKey()) + "=" + enc(e.getValue()));
+				sorted.put(enc(e.getKey()), enc(e.getValue()));
 			}
+		}
+		List<String> pairs = new ArrayList<String>();
+		for (Map.Entry<String, String> e : sorted.entrySet()) {
+			pairs.add(e.getKey() + "=" + e.getValue());
 		}
 		String base = method + "&" + enc(url) + "&" + enc(String.join("&", pairs));
 		try {

@@ -54,17 +54,21 @@ public class SdkRulesTest {
 	/** The signature the OAuth 1.0 rules give for a signed query string and the business parameters (raw). */
 	private static String expectedSignature(String method, String url, String query, Map<String, String> business,
 			String consumerSecret, String tokenSecret) throws Exception {
-		TreeMap<String, String> pairs = new TreeMap<String, String>();
+		TreeMap<String, String> sorted = new TreeMap<String, String>();
 		for (String pair : query.split("&")) {
 			String[] kv = pair.split("=", 2);
 			if (!kv[0].equals("oauth_signature")) {
-				pairs.put(kv[0] + "=" + kv[1], "");
+				sorted.put(kv[0], kv[1]);
 			}
 		}
 		for (Map.Entry<String, String> e : business.entrySet()) {
-			pairs.put(enc(e.getKey()) + "=" + enc(e.getValue()), "");
+			sorted.put(enc(e.getKey()), enc(e.getValue()));
 		}
-		String base = method + "&" + enc(url) + "&" + enc(String.join("&", pairs.keySet()));
+		StringBuilder pairs = new StringBuilder();
+		for (Map.Entry<String, String> e : sorted.entrySet()) {
+			pairs.append(pairs.length() == 0 ? "" : "&").append(e.getKey()).append("=").append(e.getValue());
+		}
+		String base = method + "&" + enc(url) + "&" + enc(pairs.toString());
 		Mac mac = Mac.getInstance("HmacSHA1");
 		mac.init(new SecretKeySpec((enc(consumerSecret) + "&" + enc(tokenSecret)).getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
 		return Base64.getEncoder().encodeToString(mac.doFinal(base.getBytes(StandardCharsets.UTF_8)));
@@ -104,12 +108,18 @@ public class SdkRulesTest {
 				+ "%26oauth_token%3Dnnch734d00sl2jdk%26oauth_version%3D1.0%26size%3Doriginal",
 				BaseString.create("GET", "http://photos.example.net/photos", params));
 		assertEquals("a%20b%2A~%2B%E4%B8%AD", BaseString.oauthURLEncode("a b*~+中", "UTF-8"));
+		// names that share a prefix: by name (fundCode before fundCode2), not by the whole pair
+		Map<String, String> prefixed = new HashMap<String, String>();
+		prefixed.put("fundCode2", "000002");
+		prefixed.put("fundCode", "000001");
+		assertEquals("GET&http%3A%2F%2Fa.test%2F&fundCode%3D000001%26fundCode2%3D000002", BaseString.create("GET", "http://a.test/", prefixed));
 	}
 
 	@Test
 	public void applicationLevelSignsWithTheConsumerOnly() throws Exception {
 		Map<String, String> business = new HashMap<String, String>();
 		business.put("fundCode", "000 001");
+		business.put("fundCode2", "000002");
 		String url = "http://openapi.test/get.json/trade_common.getavailablefund";
 		String query = com.seltadex.sdk.oauth.SeltadexSdkOAuthHelper.getSignatureQueryStr(bridge("t", "ts"), url, "GET", business, false);
 		Map<String, String> oauth = parse(query);

@@ -22,13 +22,10 @@ public class BaseString {
 	 */
 	public static String create(String method, String url, Map<String, String> encodedParams)
 			throws UnsupportedEncodingException {
-		TreeMap<String, String> sorted = new TreeMap<String, String>();
-		for (Map.Entry<String, String> e : encodedParams.entrySet()) {
-			sorted.put(e.getKey() + "=" + e.getValue(), "");
-		}
+		TreeMap<String, String> sorted = new TreeMap<String, String>(encodedParams);
 		StringBuilder params = new StringBuilder();
-		for (String pair : sorted.keySet()) {
-			params.append(params.length() == 0 ? "" : "&").append(pair);
+		for (Map.Entry<String, String> e : sorted.entrySet()) {
+			params.append(params.length() == 0 ? "" : "&").append(e.getKey()).append("=").append(e.getValue());
 		}
 		return method.toUpperCase() + "&" + oauthURLEncode(url, "UTF-8") + "&" + oauthURLEncode(params.toString(), "UTF-8");
 	}
