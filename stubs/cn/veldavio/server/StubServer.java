@@ -2,8 +2,9 @@
  * Stand-in for the app's two backends, which can't be had: the 点金棒 server (".../Exchequer/") and the 小资
  * server (".../MiniBank/", with its image folder ".../MiniBank/images/"). A small working server on loopback,
  * written from the app's callers (docs: server-api.md section 2), that keeps its state in memory: users, sessions,
- * SMS codes, products, orders, fund accounts with their balances and records, points, Alipay, invite codes,
- * messages, the picture log and the images. One session store serves both bases.
+ * SMS codes (sent to the phone, never in the reply: a test reads them with sms), products, orders, fund accounts
+ * with their balances and records, points, Alipay, invite codes, messages, the picture log and the images. One
+ * session store serves both bases.
  *
  * The UnionPay parts (opening the fund account, recharging, binding a bank card, pay passwords) are a payment
  * service: their .jsp pages are plain pages that do nothing, so no account is opened, no money credited and no
@@ -588,7 +589,12 @@ public class StubServer {
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		smsCodes.put(phone, code);
-		return ok(code);
+		return ok("");
+	}
+
+	/** The last code sent to the phone, as its owner reads it in the SMS; the reply to the app never holds it. */
+	public String sms(String phone) {
+		return smsCodes.get(phone);
 	}
 
 	private boolean checkCode(Map<String, String> p) {

@@ -39,8 +39,10 @@ public class Http {
 	}
 
 	/** Registers a user through the server's own endpoints; returns the login reply's data. */
-	public JsonObject register(String base, String phone, String md5Password) {
-		String code = post(base + "MiniBank/sendSMS.do", null, "phone", phone).get("data").getAsString();
+	public JsonObject register(StubServer server, String phone, String md5Password) {
+		String base = server.url();
+		post(base + "MiniBank/sendSMS.do", null, "phone", phone);
+		String code = server.sms(phone);
 		post(base + "MiniBank/register.do", null, "phone", phone, "pwd", md5Password, "yzm", code, "integral", "40",
 				"invited_code", "", "status", "N", "fromway", "未知渠道", "apptype", "d");
 		return post(base + "MiniBank/login.do", null, "phone", phone, "pwd", md5Password).getAsJsonObject("data");

@@ -38,7 +38,7 @@ public class StubServerTest {
 	}
 
 	private String register(String phone) {
-		String userid = http.register(server.url(), phone, "e10adc3949ba59abbe56e057f20f883e").get("user_id").getAsString();
+		String userid = http.register(server, phone, "e10adc3949ba59abbe56e057f20f883e").get("user_id").getAsString();
 		setCookie = http.setCookie;
 		return userid;
 	}
@@ -91,14 +91,17 @@ public class StubServerTest {
 	@Test
 	public void registerAndResetNeedTheSmsCodeAndRegisterRefusesAKnownPhone() {
 		String md5 = "e10adc3949ba59abbe56e057f20f883e";
-		String code = post("MiniBank/sendSMS.do", null, "phone", "13900000003").get("data").getAsString();
+		assertEquals("", post("MiniBank/sendSMS.do", null, "phone", "13900000003").get("data").getAsString());
+		String code = server.sms("13900000003");
 		assertEquals("验证码不正确", post("MiniBank/register.do", null, "phone", "13900000003", "pwd", md5, "yzm", code + "1")
 				.get("retMsg").getAsString());
 		assertEquals("0000", post("MiniBank/register.do", null, "phone", "13900000003", "pwd", md5, "yzm", code).get("retCode").getAsString());
-		code = post("MiniBank/sendSMS.do", null, "phone", "13900000003").get("data").getAsString();
+		post("MiniBank/sendSMS.do", null, "phone", "13900000003");
+		code = server.sms("13900000003");
 		assertEquals("该手机号已注册", post("MiniBank/register.do", null, "phone", "13900000003", "pwd", md5, "yzm", code)
 				.get("retMsg").getAsString());
-		code = post("MiniBank/sendSMSByType.do", null, "phone", "13900000003", "type", "66").get("data").getAsString();
+		post("MiniBank/sendSMSByType.do", null, "phone", "13900000003", "type", "66");
+		code = server.sms("13900000003");
 		assertEquals("1001", post("MiniBank/resetPwd.do", null, "phone", "13900000003", "pwd", "new", "yzm", "x").get("retCode").getAsString());
 		assertEquals("0000", post("MiniBank/resetPwd.do", null, "phone", "13900000003", "pwd", "new", "yzm", code).get("retCode").getAsString());
 		assertEquals("密码错误", post("Exchequer/login.do", null, "phone", "13900000003", "pwd", md5).get("retMsg").getAsString());

@@ -1,6 +1,7 @@
 package cn.veldavio.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static cn.veldavio.www.Launch.click;
 import static cn.veldavio.www.Launch.enterPhone;
@@ -19,6 +20,9 @@ import cn.veldavio.www.login.ForgetPasswordActivity;
 import cn.veldavio.www.login.LoginActivity;
 import cn.veldavio.www.login.ToLoginActivity;
 import cn.veldavio.www.service.mTools;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,10 +59,9 @@ public class AccountsTest extends AppTest {
 		click(captcha, R.id.count_down_timer);
 		Launch.until(() -> captcha.captchaStr != null);
 		assertTrue(captcha.countDownTimer.getText().toString().startsWith("重发("));
-		type(captcha, R.id.captcha, captcha.captchaStr + "0");
-		click(captcha, R.id.tologin);
-		assertEquals("验证码不正确,请重新输入!", ShadowToast.getTextOfLatestToast());
-		type(captcha, R.id.captcha, captcha.captchaStr);
+		assertEquals("", captcha.captchaStr);
+		String code = Launch.server().sms(captcha.phoneStr);
+		type(captcha, R.id.captcha, code);
 		click(captcha, R.id.tologin);
 		assertEquals("请先同意小资协议!", ShadowToast.getTextOfLatestToast());
 
@@ -68,6 +71,10 @@ public class AccountsTest extends AppTest {
 				shadowOf((WebView) web.findViewById(R.id.web_wv)).getLastLoadedUrl());
 
 		((CheckBox) captcha.findViewById(R.id.checkbox)).setChecked(true);
+		type(captcha, R.id.captcha, code + "0");
+		click(captcha, R.id.tologin);
+		Launch.until(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+		type(captcha, R.id.captcha, code);
 		click(captcha, R.id.tologin);
 		Intent main = Launch.nextStarted(captcha);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -86,8 +93,17 @@ public class AccountsTest extends AppTest {
 
 		mTools.sessio = "";
 		type(toLogin, R.id.password, "pass02");
-		click(toLogin, R.id.tologin);
-		assertEquals(MainActivity.class.getName(), Launch.nextStarted(toLogin).getComponent().getClassName());
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			click(toLogin, R.id.tologin);
+			assertEquals(MainActivity.class.getName(), Launch.nextStarted(toLogin).getComponent().getClassName());
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(log.toString().contains("pwd=====键值对"));
+		assertFalse(log.toString().contains(mTools.encodeByMD5("pass02")));
 		assertEquals(phone, new JSONObject(mTools.readData("userInfo")).getString("user_phone"));
 		assertTrue(mTools.sessio, mTools.sessio.startsWith("JSESSIONID="));
 	}
@@ -97,7 +113,8 @@ public class AccountsTest extends AppTest {
 		click(forget, R.id.count_down_timer);
 		Launch.until(() -> forget.captchaStr != null);
 		assertTrue(forget.countDownTimer.getText().toString().startsWith("重发("));
-		type(forget, R.id.captcha, forget.captchaStr);
+		assertEquals("", forget.captchaStr);
+		type(forget, R.id.captcha, Launch.server().sms(phone));
 		type(forget, R.id.password, password);
 		click(forget, R.id.tologin);
 		assertEquals(MainActivity.class.getName(), Launch.nextStarted(forget).getComponent().getClassName());

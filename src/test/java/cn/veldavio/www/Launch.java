@@ -66,7 +66,7 @@ public class Launch {
 	/** A new user registered on the stand-in server through its own endpoints; returns the phone. */
 	public static String newUser(String password) {
 		String phone = newPhone();
-		new Http().register(server().url(), phone, mTools.encodeByMD5(password));
+		new Http().register(server(), phone, mTools.encodeByMD5(password));
 		return phone;
 	}
 
@@ -175,7 +175,7 @@ public class Launch {
 		CaptchaActivity captcha = (CaptchaActivity) enterPhone(phone);
 		click(captcha, R.id.count_down_timer);
 		until(() -> captcha.captchaStr != null);
-		type(captcha, R.id.captcha, captcha.captchaStr);
+		type(captcha, R.id.captcha, server().sms(phone));
 		type(captcha, R.id.password, password);
 		((CheckBox) captcha.findViewById(R.id.checkbox)).setChecked(true);
 		click(captcha, R.id.tologin);

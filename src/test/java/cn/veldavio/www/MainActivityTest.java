@@ -1,9 +1,18 @@
 package cn.veldavio.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.ImageView;
+
+import cn.veldavio.www.service.mHttpRequest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -31,5 +40,23 @@ public class MainActivityTest extends AppTest {
 				assertEquals(i == t ? on[i] : off[i], icon(main, images[i]));
 			}
 		}
+	}
+
+	@Test
+	public void getHelperAsksTheServersPortAndReportsAFailure() {
+		List<Message> got = new ArrayList<Message>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(Message.obtain(msg));
+			}
+		};
+		mHttpRequest.getHttp(mHttpRequest.veldaVio_Url + "selectPictureLogs.do", handler);
+		Launch.until(() -> got.size() == 1);
+		assertEquals(2, got.get(0).what);
+		assertTrue(got.get(0).getData().getString("jsonStr").contains("top1.png"));
+		mHttpRequest.getHttp("http://127.0.0.1:1/MiniBank/selectPictureLogs.do", handler);
+		Launch.until(() -> got.size() == 2);
+		assertEquals(0, got.get(1).what);
 	}
 }

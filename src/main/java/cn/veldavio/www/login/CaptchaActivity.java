@@ -142,7 +142,7 @@ public class CaptchaActivity extends Activity implements View.OnClickListener {
 			pwdStr = password.getText().toString();
 			if(pwdStr.equals("")){
 				Toast.makeText(CaptchaActivity.this, "密码不能为空,请重新输入!", Toast.LENGTH_LONG).show();
-			}else if(captchaStr != null && captcha.getText().toString().equals(captchaStr)){
+			}else if(captchaStr != null && !captcha.getText().toString().equals("")){
 				if(checkBox.isChecked()){
 					HashMap<String, String> Parameters = new HashMap<String, String>();
 					Parameters.put("phone", phoneStr);

@@ -101,7 +101,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 			String pwdStr = password.getText().toString();
 			if(pwdStr.equals("")){
 				mTools.toastUtil(this, "密码不能为空,请重新输入!");
-			}else if(captchaStr != null && captcha.getText().toString().equals(captchaStr)){
+			}else if(captchaStr != null && !captcha.getText().toString().equals("")){
 				HashMap<String, String> Parameters = new HashMap<String, String>();
 				Parameters.put("yzm", captcha.getText().toString());
 				Parameters.put("phone", phoneStr);

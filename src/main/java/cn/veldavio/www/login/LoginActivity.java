@@ -59,6 +59,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							}
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
+						}else{
+							mTools.toastUtil(LoginActivity.this, json.getString("retMsg"));
 						}
 					}
 				} catch (JSONException e) {

@@ -88,7 +88,7 @@ public class HttpReTask extends AsyncTask<String, Void, String>{
 					pairList.add(pair);
 					System.out
 							.println(entry.getKey() + "=====键值对=======" +
-									entry.getValue());
+									"***");
 				}
 				HttpEntity requestHttpEntity = new UrlEncodedFormEntity(
 						pairList, "utf-8");

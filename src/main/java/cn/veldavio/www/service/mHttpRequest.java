@@ -13,7 +13,6 @@ import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -119,10 +118,14 @@ public class mHttpRequest {
 				Message message = new Message();
 				try {
 					URL u = new URL(url);
-					URI ur = new URI(u.getProtocol(),u.getHost(),u.getPath(),u.getQuery(),null);
+					URI ur = new URI(u.getProtocol(),u.getAuthority(),u.getPath(),u.getQuery(),null);
 					HttpGet get = new HttpGet(ur);
-					HttpResponse response = gethttpClient().execute(get);
-					String jsonStr = EntityUtils.toString(response.getEntity());
+					String jsonStr;
+					// 单连接的httpClient一次只给一个请求用
+					synchronized (mHttpRequest.class) {
+						HttpResponse response = gethttpClient().execute(get);
+						jsonStr = EntityUtils.toString(response.getEntity());
+					}
 					if(handler != null){
 						Bundle bundle = new Bundle();
 						bundle.putString("jsonStr", jsonStr);
@@ -130,9 +133,11 @@ public class mHttpRequest {
 						message.what = 2;
 						handler.sendMessage(message);
 					}
-				} catch (ClientProtocolException e) {
-				} catch (IOException e) {
-				} catch (URISyntaxException e) {
+				} catch (IOException | URISyntaxException e) {
+					// 请求时网络错误：what为0
+					if(handler != null){
+						handler.sendMessage(message);
+					}
 				}
 			}
 		}.start();

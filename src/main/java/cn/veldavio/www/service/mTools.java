@@ -275,7 +275,7 @@ public class mTools {
         boolean b = false;
         try {
             Date nowdate = new Date();//现在的时间
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");//小写的mm表示的是分钟
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//小写的mm表示的是分钟
             Date d = sdf.parse(time);
             b = d.before(nowdate);
         } catch (ParseException e) {
@@ -388,8 +388,7 @@ public class mTools {
      */
     public static Bitmap imageFormSDK(String url) {
         Bitmap bitmap =null;
-        try {
-            InputStream in = new BufferedInputStream(new URL(url).openStream(), 2048);
+        try (InputStream in = new BufferedInputStream(new URL(url).openStream(), 2048)) {
             final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             final BufferedOutputStream out = new BufferedOutputStream(dataStream, 2048);
             copy(in, out);
@@ -453,7 +452,7 @@ public class mTools {
         return m2.matches();
     }
     public static void toastUtil(Context mContext, String content) {
-        Toast toast = Toast.makeText(mContext, content, 1000);
+        Toast toast = Toast.makeText(mContext, content, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -726,7 +725,7 @@ public class mTools {
     public static boolean isNameAdressFormat(String email)
     {
         boolean isExist = false;
-        Pattern p = Pattern.compile("\\w+@(\\w+.)+[a-z]{2,3}");
+        Pattern p = Pattern.compile("\\w+@(\\w+\\.)+[a-z]{2,}");
         Matcher m = p.matcher(email);
         boolean b = m.matches();
         if (b)
