@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -132,6 +134,7 @@ public class Fund123WebView extends WebView{
 					/*显示弹窗*/
 					AlertDialog dialog = alert_dialog.create();
 					dialog.setCanceledOnTouchOutside(false);
+					dialog.setCancelable(false);
 					dialog.show();
 				}
 				else {
@@ -235,6 +238,10 @@ public class Fund123WebView extends WebView{
 			else if(url.startsWith("android_asset_html_not_exist")){
 				showAlertDialogAndCloseActivity("页面不存在,可能是没有SD卡导致的");
 			}
+			//交易接口只给本地页面：网页交给系统浏览器打开
+			else if(url.startsWith("http:") || url.startsWith("https:")){
+				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 			//加载相关业务url
 			else {
 				super.loadUrl(url);
@@ -316,9 +323,9 @@ public class Fund123WebView extends WebView{
 			    String databasePath = this.mContext.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();   
 	            this.getSettings().setDatabasePath(databasePath); 
 	            
-	            //解决file_android_asset跨域问题
+	            //解决file_android_asset跨域问题：本地页面只可读本地文件，不给跨域访问
 	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {   
-	            	this.getSettings().setAllowUniversalAccessFromFileURLs(true);
+	            	this.getSettings().setAllowFileAccessFromFileURLs(true);
 	            } 
 				
 				/*在JavaScript中提供给URL替换js加载函数的接口先*/

@@ -30,8 +30,8 @@ public class Fund123WebViewClient extends WebViewClient {
 			view.loadUrl(url);
 			ret =  true;
 		}
-		// 拨打电话
-		else if(url.startsWith("tel:")){
+		// 拨打电话；其他网页交给系统打开，交易接口只给本地页面
+		else if(!url.startsWith("file:")){
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
 			context.startActivity(intent); 
 			ret =  true;
@@ -57,7 +57,8 @@ public class Fund123WebViewClient extends WebViewClient {
 		}
 		
 		/*组装成JavaScript脚本*/
-		String necessaryData = String.format("'%s'", TextUtils.isEmpty(postData) ? "undefined" : postData);
+		String necessaryData = String.format("'%s'", TextUtils.isEmpty(postData) ? "undefined"
+				: postData.replace("\\", "\\\\").replace("'", "\\'"));
 		String script = "javascript:if (typeof setNecessaryData == 'function') { setNecessaryData(" + necessaryData + "); }";
 		
 		view.loadUrl(script);

@@ -82,10 +82,6 @@ public class SdkHost {
 				}
 			}
 		}
-		// the legacy file util keeps the SD card root of the process it started in
-		Field root = com.lanvatra.sdk.common.CommonFileUtil.class.getDeclaredField("SDCardRoot");
-		root.setAccessible(true);
-		root.set(null, Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator);
 		ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
 		info.metaData = new Bundle();

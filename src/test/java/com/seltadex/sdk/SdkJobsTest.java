@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -37,8 +38,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The SDK's jobs from a host app's side: environment, web bundle, trade pages and the page bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +90,7 @@ public class SdkJobsTest {
 		assertEquals(local + "test.trade.brokerage.example/openapi/", SeltadexSdkEnv.getOpenApiURL());
 		SeltadexSdkEnv.switchToSandbox();
 		assertEquals(local + "sandbox.trade.brokerage.example/openapi/", SeltadexSdkEnv.getOpenApiURL());
-		assertEquals(local + "test.trade.brokerage.example/fundapi/", SeltadexSdkEnv.getFundApiURL());
+		assertEquals(local + "trade.brokerage.example:7080/fundapi/", SeltadexSdkEnv.getFundApiURL());
 		assertEquals(local + "sandbox.openapi.brokerage.example/", Fund123SdkEnv.getFund123MyFundOpenApi());
 		SeltadexSdkEnv.switchToOnline();
 		assertEquals(local + "trade.brokerage.example/fundapi/", SeltadexSdkEnv.getFundApiURL());
@@ -132,18 +135,31 @@ public class SdkJobsTest {
 		view.initWebViewInfo(new SdkHost.Legacy());
 		AvailableFund fund = new AvailableFund();
 		fund.FundCode = "000001";
-		fund.FundName = "华夏成长";
+		fund.FundName = "华夏\"成长";
 		fund.DeclareState = true;
 		view.doPurchase(fund);
-		Launch.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertEquals("发现新版本1.0.0，是否更新？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Launch.until(() -> SdkHost.installedBuildNo() == 4 && shadowOf(view).getLastLoadedUrl() != null);
-		assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("fund123/v1/universal/html/doPurchase.html"));
-		shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+		// this view's prompt: an earlier view's check may still be answering
+		Launch.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> ((ContextWrapper) d.getContext()).getBaseContext() == host));
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+				.filter(d -> ((ContextWrapper) d.getContext()).getBaseContext() == host).findFirst().get();
+		assertEquals("发现新版本1.0.0，是否更新？", shadowOf(prompt).getMessage().toString());
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Launch.until(() -> shadowOf(view).getLastLoadedUrl() != null);
+		// the bundle lies in the app's own files, where no other app can replace it
+		String url = shadowOf(view).getLastLoadedUrl();
+		assertEquals("file://" + host.getFilesDir().getAbsolutePath() + "/fund123/v1/universal/html/doPurchase.html", url);
+		assertEquals("<html><body>申购 v4</body></html>", new String(Files.readAllBytes(new File(url.substring(7)).toPath()), StandardCharsets.UTF_8));
+		shadowOf(view).getWebViewClient().onPageFinished(view, url);
 		String script = shadowOf(view).getLastLoadedUrl();
 		assertTrue(script, script.contains("setNecessaryData('{") && script.contains("\"fundCode\":\"000001\"")
-				&& script.contains("\"buyAction\":\"P\""));
+				&& script.contains("\"buyAction\":\"P\"") && script.contains("华夏\\\\\"成长"));
+
+		// other sites open outside, away from the trading bridges
+		view.loadHtmlUrl("https://example.org/x");
+		assertEquals(script, shadowOf(view).getLastLoadedUrl());
+		assertEquals("https://example.org/x", shadowOf(host).getNextStartedActivity().getDataString());
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.org/y"));
+		assertEquals("http://example.org/y", shadowOf(host).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -164,6 +180,13 @@ public class SdkJobsTest {
 		assertEquals("file://" + SeltadexSdkEnv.getBaseDir() + "html/doPurchase.html", loaded(view));
 		view.loadSeltadexSdkPluginPage(SeltadexSdkFundTradingFunction.ModifyDividend);
 		assertTrue(loaded(view).endsWith("html/doModify.html"));
+		// other sites open outside, away from the trading bridges; a link that no app takes is dropped
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/x"));
+		assertTrue(loaded(view).endsWith("html/doModify.html"));
+		assertEquals("https://example.org/x", shadowOf(host).getNextStartedActivity().getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:95555"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		SdkHost.server().publish(SdkHost.bundle(2));
 		SdkHost.server().advertiseMd5("0123456789abcdef0123456789abcdef");
@@ -207,6 +230,8 @@ public class SdkJobsTest {
 				.getAsJsonObject().get("loginSign").getAsString(), "UTF-8");
 		assertTrue(sign, sign.contains("oauth_token=tok") && sign.contains("oauth_signature="));
 		assertEquals("undefined", smbproxy.smbClient("noSuchFunction", ""));
+		smbproxy.smbClient("hasUserPhoneNumber", "", "function(d){show('x')}", "");
+		assertTrue(loaded(view), loaded(view).startsWith("javascript:eval('smbcallback=function(d){show(\\'x\\')}'); smbcallback("));
 
 		String[][] notifications = { { "authorizeSuccess", "authorized" }, { "openAccountSuccess", "authorized" },
 				{ "purchaseFundSuccess", "buy" }, { "subscribeFundSuccess", "buy" }, { "normalRedeemFundSuccess", "redeem" },

@@ -3,6 +3,7 @@ package com.seltadex.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lanvatra.sdk.delegator.Fund123OauthInterface;
 import com.lanvatra.sdk.oauth.BaseString;
@@ -12,9 +13,12 @@ import com.lanvatra.sdk.utils.ZipUtil;
 import com.seltadex.sdk.data.eventargs.SeltadexSdkAuthorizedEventArgs;
 import com.seltadex.sdk.data.param.SeltadexSdkChinaPayParam;
 import com.seltadex.sdk.utils.SeltadexSdkObjectParamUtil;
+import com.seltadex.sdk.utils.SeltadexSdkStringUtil;
+import com.seltadex.sdk.utils.SeltadexSdkValueFormator;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -176,6 +180,34 @@ public class SdkRulesTest {
 		ZipUtil.unzip(zip, new File(dir, "out").getPath() + "/");
 		assertEquals("<html>申购</html>", new String(Files.readAllBytes(new File(dir, "out/html/doPurchase.html").toPath()), StandardCharsets.UTF_8));
 		assertTrue(new File(dir, "out/version.android.manifest").isFile());
+
+		// an entry that leaves the folder is not written
+		File bad = new File(dir, "bad.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(bad))) {
+			out.putNextEntry(new ZipEntry("../escape.html"));
+			out.write("x".getBytes(StandardCharsets.UTF_8));
+		}
+		try {
+			ZipUtil.unzip(bad, new File(dir, "out").getPath() + "/");
+			fail();
+		} catch (IOException e) {
+			assertFalse(new File(dir, "escape.html").exists());
+		}
+	}
+
+	@Test
+	public void queryParametersKeepEqualsSignsAndEmptyQueries() {
+		assertEquals("YQ==", SeltadexSdkStringUtil.transformStrToMap("a=YQ==&b=1").get("a"));
+		Map<String, String> params = new HashMap<String, String>();
+		SeltadexSdkStringUtil.transformStrToMap("a=YQ==", params);
+		assertEquals("YQ==", params.get("a"));
+		assertEquals("", SeltadexSdkStringUtil.getQueryString("http://x/y?"));
+		assertEquals("a=1?b", SeltadexSdkStringUtil.getQueryString("http://x/y?a=1?b"));
+	}
+
+	@Test
+	public void discountRoundsTheFraction() {
+		assertEquals("57折", SeltadexSdkValueFormator.toDiscount(0.57, true));
 	}
 
 	@Test

@@ -16,7 +16,7 @@ public class CommonStringUtil {
 		try {
 			String[] ps = data.split("&");
 			for (int i = 0; i < ps.length; i++) {
-				String[] tempv = ps[i].split("=");
+				String[] tempv = ps[i].split("=", 2);
 				if (tempv.length >= 2) {
 					try {
 						String tempStr = URLDecoder.decode(tempv[1], "UTF-8");

@@ -31,7 +31,7 @@ public class SeltadexSdkException extends Exception
     {
         super(exception);
 
-        innerException = this;
+        innerException = exception;
     }
 
     public SeltadexSdkException(String message) 

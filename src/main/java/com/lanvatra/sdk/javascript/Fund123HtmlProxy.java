@@ -230,8 +230,13 @@ public class Fund123HtmlProxy {
     public void smbEvent(String eventTag, String params) {
         try {
             if (eventTag.equalsIgnoreCase(SMBEventTag.quitSDK)) {
-                webView.loadUrl("");
-                ((Activity) ((Fund123WebView) webView).mContext).finish();
+                // WebView只能在UI线程调用
+                handler.post(new Runnable() {
+                    public void run() {
+                        webView.loadUrl("");
+                        ((Activity) ((Fund123WebView) webView).mContext).finish();
+                    }
+                });
             } else if (eventTag.equalsIgnoreCase(SMBEventTag.webGoBack)) {
                 handler.post(new Runnable() {
                     public void run() {

@@ -70,7 +70,7 @@ public class CheckUpdateTask extends AsyncTask<String, Void, Boolean> {
 			}
 		} catch (Exception ex) {
 			errorMsg = ex.getMessage();
-			Log.e(LOG_TAG, errorMsg);
+			Log.e(LOG_TAG, errorMsg, ex);
 		}
 		
 		return result;
@@ -88,7 +88,7 @@ public class CheckUpdateTask extends AsyncTask<String, Void, Boolean> {
 			}
 		} catch (Exception ex) {
 			errorMsg = ex.getMessage();
-			Log.e(LOG_TAG, errorMsg);
+			Log.e(LOG_TAG, errorMsg, ex);
 		}
 	}
 }

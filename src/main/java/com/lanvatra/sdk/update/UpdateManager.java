@@ -130,8 +130,10 @@ public class UpdateManager {
 		VersionManifestData verManifestData = new VersionManifestData();
 		File verInfoManifestFile = new File(baseDir + VERSION_MANIFEST_FILE_NAME);
 
-		verManifestData.VersionManifestBean = new Gson().fromJson(
-				new FileReader(verInfoManifestFile), VersionManifestBean.class);
+		try (FileReader reader = new FileReader(verInfoManifestFile)) {
+			verManifestData.VersionManifestBean = new Gson().fromJson(
+					reader, VersionManifestBean.class);
+		}
 		verManifestData.VersionManifestMD5 = MD5Util
 				.getFileMD5String(verInfoManifestFile);
 		return verManifestData;
@@ -338,15 +340,14 @@ public class UpdateManager {
 				_updateManifestBean.MD5);
 		URL url = new URL(_updateManifestBean.UpdateURL);
 		URLConnection con = url.openConnection();
-		InputStream is = con.getInputStream();
 		byte[] bs = new byte[8192];
 		int len;
-		OutputStream os = new FileOutputStream(tmpFileName);
-		while ((len = is.read(bs)) != -1) {
-			os.write(bs, 0, len);
+		try (InputStream is = con.getInputStream();
+				OutputStream os = new FileOutputStream(tmpFileName)) {
+			while ((len = is.read(bs)) != -1) {
+				os.write(bs, 0, len);
+			}
 		}
-		os.close();
-		is.close();
 
 		File tmpFile = new File(tmpFileName);
 		String fileMD5 = MD5Util.getFileMD5String(tmpFile);
@@ -374,22 +375,25 @@ public class UpdateManager {
 			File tmpFile = new File(tmpFileName);
 			URL url = new URL(_updateManifestBean.UpdateURL);
 			URLConnection con = url.openConnection();
-			InputStream is = con.getInputStream();
 			byte[] bs = new byte[8192];
 			int len;
-			OutputStream os = new FileOutputStream(tmpFileName);
-			while ((len = is.read(bs)) != -1) {
-				os.write(bs, 0, len);
+			try (InputStream is = con.getInputStream();
+					OutputStream os = new FileOutputStream(tmpFileName)) {
+				while ((len = is.read(bs)) != -1) {
+					os.write(bs, 0, len);
+				}
 			}
-			os.close();
-			is.close();
 			String fileMD5 = MD5Util.getFileMD5String(tmpFile);
 			if (_updateManifestBean.MD5.equalsIgnoreCase(fileMD5)) {
-				ZipUtil.unzip(tmpFile, _baseDir);
-				if (tmpFile.isFile()) {
-					tmpFile.delete();
+				try {
+					ZipUtil.unzip(tmpFile, _baseDir);
+				} finally {
+					if (tmpFile.isFile()) {
+						tmpFile.delete();
+					}
 				}
 			} else {
+				tmpFile.delete();
 				throw new SeltadexSdkException(-3, "文件下载失败，下载文件MD5与服务器MD5不匹配!");
 			}
 		} catch (ConnectException e) {

@@ -44,11 +44,13 @@ public class AssetsUtils {
 
 		String sourceFileName = assetsPath + MANIFEST_FILE_NAME;
 
-		InputStream inputStream = myAssetManager.open(sourceFileName);
-		Reader reader = new InputStreamReader(inputStream, "UTF-8");
-		Gson gson = new Gson();
-		VersionManifestBean versionManifest = gson.fromJson(reader,
-				VersionManifestBean.class);
+		VersionManifestBean versionManifest;
+		try (InputStream inputStream = myAssetManager.open(sourceFileName)) {
+			Reader reader = new InputStreamReader(inputStream, "UTF-8");
+			Gson gson = new Gson();
+			versionManifest = gson.fromJson(reader,
+					VersionManifestBean.class);
+		}
 
 		List<FileMD5Bean> fileList = versionManifest.FileMD5List;
 
@@ -62,23 +64,20 @@ public class AssetsUtils {
 			byte[] buf = new byte[BUFFER_SIZE];
 			String realSourceFileName = assetsPath + fileMD5.Path;
 
-			OutputStream out = new BufferedOutputStream(new FileOutputStream(
+			try (OutputStream out = new BufferedOutputStream(new FileOutputStream(
 					getAbsoluteFile(fund123Path, fileMD5.Path)));
-			InputStream in = new BufferedInputStream(myAssetManager.open(
-					realSourceFileName, AssetManager.ACCESS_STREAMING));
+				InputStream in = new BufferedInputStream(myAssetManager.open(
+					realSourceFileName, AssetManager.ACCESS_STREAMING))) {
 
-			for (;;) {
-				int len = in.read(buf, 0, BUFFER_SIZE);
-				if (len == -1) {
-					break;
+				for (;;) {
+					int len = in.read(buf, 0, BUFFER_SIZE);
+					if (len == -1) {
+						break;
+					}
+					out.write(buf, 0, len);
 				}
-				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();			
 		}
-		
-		inputStream.close();
 	}
 
 	private static File getAbsoluteFile(String fund123Path,
@@ -127,14 +126,15 @@ public class AssetsUtils {
 
 		String sourceFileName = assetsPath + MANIFEST_FILE_NAME;
 		AssetManager myAssetManager = context.getAssets();
-		InputStreamReader inputReader = new InputStreamReader(myAssetManager
-				.open(sourceFileName, AssetManager.ACCESS_STREAMING), "UTF-8");
+		try (InputStreamReader inputReader = new InputStreamReader(myAssetManager
+				.open(sourceFileName, AssetManager.ACCESS_STREAMING), "UTF-8")) {
 
-		Gson gson = new Gson();
-		VersionManifestBean versionManifest = gson.fromJson(inputReader,
-				VersionManifestBean.class);
+			Gson gson = new Gson();
+			VersionManifestBean versionManifest = gson.fromJson(inputReader,
+					VersionManifestBean.class);
 
-		return versionManifest;
+			return versionManifest;
+		}
 	}
 
 }

@@ -30,25 +30,20 @@ public class FileUtil {
 
 	public static void copyFile(File source, File target) throws IOException {
 		
-	    FileInputStream fis = new FileInputStream(source);
-	    BufferedInputStream bis = new BufferedInputStream(fis);
+	    try (FileInputStream fis = new FileInputStream(source);
+	    		BufferedInputStream bis = new BufferedInputStream(fis);
+	    		FileOutputStream fos = new FileOutputStream(target);
+	    		BufferedOutputStream bos = new BufferedOutputStream(fos)) {
 	    
-	    FileOutputStream fos = new FileOutputStream(target);
-	    BufferedOutputStream bos = new BufferedOutputStream(fos);
-	    
-	    byte[] buffer = new byte[BUFFER_LENGTH];
-	    int len;
-	    
-	    while ((len = bis.read(buffer)) != -1) {
-	        bos.write(buffer, 0, len);
+		    byte[] buffer = new byte[BUFFER_LENGTH];
+		    int len;
+		    
+		    while ((len = bis.read(buffer)) != -1) {
+		        bos.write(buffer, 0, len);
+		    }
+		    
+		    bos.flush();
 	    }
-	    
-	    bos.flush();
-	    
-	    bis.close();
-	    bos.close();
-	    fos.close();
-	    fis.close();
 	    
 	}
 	

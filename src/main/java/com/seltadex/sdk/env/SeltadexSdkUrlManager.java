@@ -17,7 +17,7 @@ class SeltadexSdkUrlManager {
         String url;
         switch ( envCode ) {
             case ENV_TRADE_SANDBOX:
-                url = SeltadexApi.test_hundsun_fundapi;
+                url = SeltadexApi.sandbox_hundsun_fundapi;
                 break;
             case ENV_TRADE_TESTING:
                 url = SeltadexApi.test_hundsun_fundapi;
@@ -163,8 +163,8 @@ class SeltadexSdkUrlManager {
     }
 
     static class SeltadexUpdate {
-        private static final String sdkUpdateServer = "http://tools.brokerage.example";
-        private static final String sdkUpdateServerBackup = "http://backup.cdn.example";
+        private static final String sdkUpdateServer = "https://tools.brokerage.example";
+        private static final String sdkUpdateServerBackup = "https://backup.cdn.example";
         private static final String sdkUpdateAddr = "/seltadex_sdk/android/";
         private static final String updateManifestName = "update.android.manifest";
     }

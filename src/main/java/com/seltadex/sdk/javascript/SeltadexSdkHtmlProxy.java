@@ -179,7 +179,7 @@ public class SeltadexSdkHtmlProxy {
 		    		user = new SeltadexSdkConsumerUserInfo();
 		    	String funcCode;
 				
-		    	funcCode = "javascript:eval('smbcallback=" + completionHandler + "'); smbcallback({\"phoneNumber\":\"" + user.getPhoneNum() + "\"})";
+		    	funcCode = "javascript:eval('smbcallback=" + jsQuoted(completionHandler) + "'); smbcallback({\"phoneNumber\":\"" + user.getPhoneNum() + "\"})";
 				loadUrlInWebView(funcCode);
 		    }else if (funcName.equalsIgnoreCase(SMBClientFunctionTag.hasProvidedUserInfo)){
 		    	 if (this.dataBridge != null){	
@@ -199,14 +199,18 @@ public class SeltadexSdkHtmlProxy {
 
 	private String generateJavaScript(final String completionHandler, Object object, Type type){
 		String data = new com.google.gson.Gson().toJson(object, type);
-    	String funcCode = String.format("javascript:eval('smbfunc=%s'); smbfunc(%s);", completionHandler, data );
+    	String funcCode = String.format("javascript:eval('smbfunc=%s'); smbfunc(%s);", jsQuoted(completionHandler), data );
     	
     	return funcCode;
     }
 	private String generateJavaScript(final String completionHandler){
-    	String funcCode = String.format("javascript:eval('smbfunc=%s'); smbfunc();", completionHandler);
+    	String funcCode = String.format("javascript:eval('smbfunc=%s'); smbfunc();", jsQuoted(completionHandler));
     	return funcCode;
     }
+	/** 回调的文本放进单引号的JavaScript字符串，引号与反斜杠不改变生成的代码 */
+	private static String jsQuoted(String text){
+		return String.valueOf(text).replace("\\", "\\\\").replace("'", "\\'");
+	}
 	
 	private void loadUrlInWebView(final String url){		
 		mHandler.post(new Runnable() {					

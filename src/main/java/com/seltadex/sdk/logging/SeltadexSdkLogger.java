@@ -12,7 +12,7 @@ public final class SeltadexSdkLogger extends Observable
 		return "logger.com.seltadex." + cls.getSimpleName();
 	}
 
-	public static SeltadexSdkLogger getInstance()
+	public static synchronized SeltadexSdkLogger getInstance()
 	{
 		if (mInstance == null)
 		{
@@ -26,7 +26,7 @@ public final class SeltadexSdkLogger extends Observable
 
 	}
 	
-	public void log(int priority, String tag, String msg)
+	public synchronized void log(int priority, String tag, String msg)
 	{
 		try
 		{
@@ -39,7 +39,7 @@ public final class SeltadexSdkLogger extends Observable
 		}
 	}
 	
-	public void log(int priority, String tag, String format, Object ... args)
+	public synchronized void log(int priority, String tag, String format, Object ... args)
 	{
 		try
 		{
@@ -53,7 +53,7 @@ public final class SeltadexSdkLogger extends Observable
 		}
 	}
 	
-	public void logThrowable(int priority, String tag, Throwable e)
+	public synchronized void logThrowable(int priority, String tag, Throwable e)
 	{
 		try
 		{

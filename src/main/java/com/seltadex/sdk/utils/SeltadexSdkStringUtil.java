@@ -28,7 +28,7 @@ public class SeltadexSdkStringUtil {
 			String[] pairs = content.split("&");
 			for (int i=0;i<pairs.length;i++) {
 				//参数字符串按等号并成为参数键值对数组
-				String[] keyValue = pairs[i].split("=");
+				String[] keyValue = pairs[i].split("=", 2);
 				if (keyValue.length >= 2) {
 					//解码参数值
 					try{
@@ -57,7 +57,7 @@ public class SeltadexSdkStringUtil {
 			String[] pairs = content.split("&");
 			for (int i=0;i<pairs.length;i++) {
 				//参数字符串按等号并成为参数键值对数组
-				String[] keyValue = pairs[i].split("=");
+				String[] keyValue = pairs[i].split("=", 2);
 				if (keyValue.length >= 2) {
 					//解码参数值
 					try{
@@ -97,7 +97,7 @@ public class SeltadexSdkStringUtil {
 	public static String getQueryString(String url) {
 		//若URL中存在"?"，则参数串为"?"之后的部分
 		if (url.contains("?")) {
-			return url.split("\\?")[1];
+			return url.split("\\?", 2)[1];
 		} else {	
 			return "";
 		}

@@ -101,7 +101,7 @@ public class SeltadexSdkValueFormator {
 	public static String toDiscount(Double d, boolean needMultiple100) {
 		String discountStr = STRING_NO_DISCOUNT;
 		if (d!=null){
-			int discountInt = (int)(d * (needMultiple100 ? 100 : 1));
+			int discountInt = (int)(needMultiple100 ? Math.round(d * 100) : d);
 			if (discountInt<100){
 				if (discountInt%10==0){
 					discountInt/=10;
@@ -128,7 +128,7 @@ public class SeltadexSdkValueFormator {
 				ret = String.format(Locale.CHINA, "%.2f亿", val);
 			}else{
 				val1 = d/10000.0D;
-				if (val1 > 0){
+				if (val1 >= 1){
 					ret = String.format(Locale.CHINA, "%.2f万", val1);
 				}else{
 					ret = String.format(Locale.CHINA, "%.2f", d);

@@ -9,7 +9,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * 解压web包，保持包内的相对路径
+ * 解压web包，保持包内的相对路径；越出目标目录的路径不解压
  */
 public class SeltadexSdkZipUtil {
 
@@ -20,6 +20,10 @@ public class SeltadexSdkZipUtil {
 			ZipEntry entry;
 			while ((entry = zip.getNextEntry()) != null) {
 				File file = new File(targetDir, entry.getName());
+				// 包内路径须留在目标目录之内
+				if (!file.getCanonicalPath().startsWith(new File(targetDir).getCanonicalPath() + File.separator)) {
+					throw new IOException("web包内的路径越出目录：" + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;

@@ -216,7 +216,7 @@ public final class SeltadexSdkWebView extends WebView {
 			webSettings.setDatabasePath(databasePath);
 			this.clearCache(true);
 			if (Build.VERSION.SDK_INT >= 16) {
-				webSettings.setAllowUniversalAccessFromFileURLs(true);
+				webSettings.setAllowFileAccessFromFileURLs(true);
 			}
 			webSettings.setUserAgentString(SeltadexSdkEnv.getUserAgent());
 

@@ -1,15 +1,18 @@
 package com.seltadex.sdk.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
+import android.util.Log;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.seltadex.sdk.logging.SeltadexSdkLogger;
 import com.seltadex.sdk.utils.SeltadexSdkSdCardUtil;
 
 /**
@@ -35,6 +38,8 @@ public final class SeltadexSdkWebViewClient extends WebViewClient{
 	
 	private Context mContext;
 
+	private static final String LogTag = SeltadexSdkWebViewClient.class.getName();
+
 
 	public SeltadexSdkWebViewClient(final Context contex) {
 		super();
@@ -58,10 +63,14 @@ public final class SeltadexSdkWebViewClient extends WebViewClient{
 				String u = url.replace("http://smbclient.localpage/", SeltadexSdkSdCardUtil.locateHtmlFilePath(mContext));
 				view.loadUrl(u);
 				ret = true;
-			// 支持拨打电话及打开应用市场
-			} else if (url.startsWith("tel:") || url.startsWith("market://")) {
+			// 支持拨打电话及打开应用市场；其他网页交给系统浏览器，交易接口只给本地页面
+			} else if (!url.startsWith("file:")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				mContext.startActivity(intent);
+				try {
+					mContext.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					SeltadexSdkLogger.getInstance().log(Log.WARN, LogTag, e.toString());
+				}
 			} else {
 				view.loadUrl(url);
 			}
