@@ -165,6 +165,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					@Override
 					public void run() {
 						isExit = false; // 取消退出
+						tExit.cancel();
 					}
 				}, 20000); // 20秒内双击才执行
 			} else {

@@ -200,11 +200,15 @@ public class FundAccountTest extends AppTest {
 		assertEquals("2000", rows(list).get(0).get(2));
 
 		list.performItemClick(null, 0, 0);
-		LiCaiXiangQingActivity detail = Launch.start(Launch.nextStarted(holdings));
+		Intent detailIntent = Launch.nextStarted(holdings);
+		LiCaiXiangQingActivity detail = Launch.start(detailIntent);
 		View d = detail.getWindow().getDecorView();
 		assertEquals("30天", text(d, R.id.tianshu_tv));
 		assertEquals("预期年化收益8.50%", text(d, R.id.syl_tv));
 		assertEquals("13.97", text(d, R.id.yuqisy_tv));
+		// a product whose yield this phone never stored: no expected earnings
+		LiCaiXiangQingActivity noYield = Launch.start(new Intent(detailIntent).putExtra("syl", (String) null));
+		assertEquals("", text(noYield.getWindow().getDecorView(), R.id.yuqisy_tv));
 
 		click(holdings, R.id.lczcjilu_tv);
 		Intent recordsIntent = Launch.nextStarted(holdings);

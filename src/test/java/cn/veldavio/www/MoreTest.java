@@ -148,5 +148,10 @@ public class MoreTest extends AppTest {
 		// cached and up to date: both are shown from the SD card at once
 		ActionActivity cached = Launch.start(new Intent(main, ActionActivity.class));
 		assertTrue(downloaded((ImageView) cached.findViewById(R.id.actionpicture2)));
+
+		// only the first is left on the card: both are downloaded again
+		new File(mHttpRequest.loadPath + "/action2.png").delete();
+		ActionActivity partly = Launch.start(new Intent(main, ActionActivity.class));
+		Launch.until(() -> downloaded((ImageView) partly.findViewById(R.id.actionpicture2)));
 	}
 }

@@ -89,7 +89,9 @@ public class PointsTest extends AppTest {
 		assertEquals("2040", text(fee, R.id.have_zb));
 		assertEquals("2040", new Http().post(Launch.server().url() + "MiniBank/userintegal.do", null, "userid",
 				mTools.getUserInfo("user_id")).getAsJsonObject("data").get("currmoney").getAsString());
-		back(fee, points, started);
+		// the system's back key
+		fee.onBackPressed();
+		shadowOf(points).receiveResult(started, shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
 		assertEquals(101, shadowOf(fee).getResultCode());
 		assertEquals("2040", text(points, R.id.textView1));
 	}
@@ -182,6 +184,8 @@ public class PointsTest extends AppTest {
 		assertEquals("抱歉！邀请码只能为数字或字母！", ShadowToast.getTextOfLatestToast());
 		assertEquals("ab", text(invite, R.id.invitecode_values1));
 		type(invite, R.id.invitecode_values1, "abcdefghi");
+		assertEquals("abcdefgh", text(invite, R.id.invitecode_values1));
+		type(invite, R.id.invitecode_values1, "abcdefgh-x");
 		assertEquals("abcdefgh", text(invite, R.id.invitecode_values1));
 		type(invite, R.id.invitecode_values1, "ab12");
 		click(invite, R.id.tijiao_invitecode);

@@ -86,6 +86,9 @@ public class JiLu_Adapter extends BaseAdapter {
 		}else if(datas.get(position).getShouyi().equals("27")) {
 			jilu.tv_shouyi_type.setText("转出");
 			jilu.tv_jiaoyi_money.setText("-"+datas.get(position).getJiaoyi_money());
+		}else {
+			jilu.tv_shouyi_type.setText("");
+			jilu.tv_jiaoyi_money.setText(datas.get(position).getJiaoyi_money());
 		}
 	
 		jilu.tv_jiaoyi_time.setText(datas.get(position).getJiaoyi_time());

@@ -49,7 +49,7 @@ public class ActionActivity extends Activity {
                 getPicture();
             }
             //检测图片是否需要更新
-            if (drawable.size() > 0) {
+            if (drawable.size() == 2) {
                 for (int i = 0; i < mHttpRequest.actionNmae.length; i++) {
                     String name = mHttpRequest.actionNmae[i].replace("/", "");
                     String uptime = mTools.map_drawable_top.get(name);

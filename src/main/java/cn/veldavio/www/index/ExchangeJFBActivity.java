@@ -166,7 +166,7 @@ public class ExchangeJFBActivity extends Activity implements View.OnClickListene
                     mTools.toastUtil(ExchangeJFBActivity.this, "兑换集分宝的数目不能为空");
                 } else if (num.equals("0")) {
                     mTools.toastUtil(ExchangeJFBActivity.this, "兑换集分宝的数目不能为0");
-                } else if (Integer.valueOf(num) > Integer
+                } else if (Double.valueOf(num) > Double
                         .valueOf(mTools.currmoney)) {
                     mTools.toastUtil(ExchangeJFBActivity.this, "抱歉，您的MayB不足以兑换"
                             + num + "个集分宝");

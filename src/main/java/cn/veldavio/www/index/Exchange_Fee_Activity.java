@@ -111,7 +111,7 @@ public class Exchange_Fee_Activity extends Activity implements OnClickListener{
 					}
 				}
 			}else{
-				Toast.makeText(mContext, "抱歉！您的MayB不足！", 1000).show();
+				Toast.makeText(mContext, "抱歉！您的MayB不足！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		 }
@@ -225,6 +225,7 @@ public Handler handler = new Handler() {
 						if(msg.getData().getString("action").equals("activitybill.do")){
 							if(json.getString("retCode").equals("0000")&& json.getString("retMsg").equals("操作成功")){
 								mTools.toastUtil(Exchange_Fee_Activity.this, "话费兑换成功，次月1号下午统一发送！");
+								setResult(101);
 								handler.sendEmptyMessage(2);
 								mTools.currmoney=(Integer.valueOf(mTools.currmoney)-zb*100)+"";
 								have_zb.setText(mTools.currmoney);

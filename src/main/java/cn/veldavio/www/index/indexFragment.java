@@ -235,6 +235,11 @@ public class indexFragment extends Fragment implements OnClickListener {
 	}
 
 	private void InitialMain() {
+		// 视图重建时重新统计要更新的广告
+		upUrl.clear();
+		shunxu.clear();
+		down_drawable = new ArrayList<Bitmap>();
+		id = 0;
 		gy_imageswitch.setSelection(gallerypisition);
 		gy_imageswitch.setAdapter(iadapter);
 		if (mTools.isNetworkConnected(getActivity())) {
@@ -331,6 +336,16 @@ public class indexFragment extends Fragment implements OnClickListener {
 			}
 		});
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 视图销毁时停止轮播，视图重建时InitialMain重新开始
+		if (autoGallery != null) {
+			autoGallery.cancel();
+			autoGallery = null;
+		}
 	}
 
 	private void audoGallery() {

@@ -75,8 +75,8 @@ public class Check_InviteCode_Activity extends Activity implements View.OnClickL
 	                s = s.delete(temp.length()-1, temp.length());
 					mTools.toastUtil(Check_InviteCode_Activity.this, "抱歉！邀请码只能为数字或字母！");
 				}
-				if(temp.length()>8){
-					s.delete(8, temp.length());
+				if(s.length()>8){
+					s.delete(8, s.length());
 					mTools.toastUtil(Check_InviteCode_Activity.this, "抱歉！邀请码最多只能为8位！");
 				}
 			}

@@ -175,6 +175,7 @@ public class MoreBankActivity extends Activity {
 				holder.tv_bankname.setText(jso.getString("bankname")+"("+jso.getString("bankcardno").substring(0,6)+"**********"+jso.getString("bankcardno").substring(16,jso.getString("bankcardno").length())+")");
 				
 			} catch (JSONException e) {
+				holder.tv_bankname.setText("");
 				e.printStackTrace();
 			}
     		return arg1;

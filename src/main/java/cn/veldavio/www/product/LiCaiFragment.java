@@ -189,7 +189,7 @@ public class LiCaiFragment extends Fragment
 		String isStop = "N";
 		if (!mTools.isNull(startpurchase) && !mTools.isNull(purchasenumber))
 		{
-			if (Integer.valueOf(startpurchase) <= Integer.valueOf(purchasenumber))
+			if (Double.valueOf(startpurchase) <= Double.valueOf(purchasenumber))
 			{
 				if (!mTools.isDateBefore(starttime + " 00:00:00"))
 				{

@@ -107,7 +107,7 @@ public class XListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
 			break;
@@ -126,6 +126,10 @@ public class XListView extends ListView {
 				header.setText((headerHeight > dp(60) ? "松开刷新数据" : "下拉刷新") + "\n" + refreshTime);
 				return true;
 			}
+			break;
+		case MotionEvent.ACTION_POINTER_DOWN:
+		case MotionEvent.ACTION_POINTER_UP:
+			// 另一手指按下或抬起：下拉继续，不当作松手
 			break;
 		default:
 			lastY = -1;

@@ -73,12 +73,15 @@ public class LiCaiJiLuActivity extends Activity {
 	public void getDatas() {
 		if (!mTools.isNetworkConnected(mContext)) {
 			mTools.toastUtil(mContext, "未发现可用网络");
+			onLoad();
 		} else {
 			if (mTools.isLogin(mContext)) {
 				HashMap<String, String> Parameters = new HashMap<String, String>();
 				Parameters.put("userid", mTools.getUserInfo("user_id"));
 				Parameters.put("liquidation", "");
 				mHttpRequest.getJSONObject(Parameters, "auth/selectLoanOrderByUserid.do", handler, mHttpRequest.dianJinBang_Url);
+			} else {
+				onLoad();
 			}
 		}
 	}

@@ -58,6 +58,7 @@ public class LiCaiXiangQingActivity extends Activity{
         syl_tv=(TextView) findViewById(R.id.syl_tv);
         syl_tv.setText("预期年化收益"+syl+"%");
         yuqisy_tv=(TextView) findViewById(R.id.yuqisy_tv);
-        yuqisy_tv.setText((new DecimalFormat("0.00").format(Double.valueOf(mTools.getDateDays(daoqiri, qixiri)*Double.valueOf(syl)*Double.valueOf(benjin)/100/365)))+"");
+        // 本机未存收益率时不算预期收益
+        yuqisy_tv.setText(mTools.isNull(syl) ? "" : (new DecimalFormat("0.00").format(Double.valueOf(mTools.getDateDays(daoqiri, qixiri)*Double.valueOf(syl)*Double.valueOf(benjin)/100/365)))+"");
     }
 }

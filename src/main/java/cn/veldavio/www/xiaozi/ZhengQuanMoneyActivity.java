@@ -165,7 +165,7 @@ public class ZhengQuanMoneyActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onRestart() {
-		super.onResume();
+		super.onRestart();
 
 		getDianjinbi();
 		getDatas();

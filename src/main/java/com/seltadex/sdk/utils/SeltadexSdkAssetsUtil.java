@@ -94,10 +94,12 @@ public class SeltadexSdkAssetsUtil {
 		// read the MANIFEST file
 		String manifestRelativePath = new StringBuilder(path).append(MANIFEST_FILE_NAME).toString();
 
-		InputStream in = assetManager.open(manifestRelativePath);
-		Reader reader = new InputStreamReader(in, "UTF-8");
-		Gson gson = new Gson();
-		VersionManifestBean versionManifestBean = gson.fromJson(reader, VersionManifestBean.class);
+		VersionManifestBean versionManifestBean;
+		try (InputStream in = assetManager.open(manifestRelativePath)) {
+			Reader reader = new InputStreamReader(in, "UTF-8");
+			Gson gson = new Gson();
+			versionManifestBean = gson.fromJson(reader, VersionManifestBean.class);
+		}
 
 		List<FileMD5Bean> fileList = versionManifestBean.getFileMD5List();
 		// also copy the manifest file itself
@@ -108,19 +110,17 @@ public class SeltadexSdkAssetsUtil {
 		for (FileMD5Bean fileMD5Bean : fileList) {
 			byte[] buf = new byte[BUFFER_SIZE];
 			String filePath = new StringBuilder(path).append(fileMD5Bean.getPath()).toString();
-			OutputStream os = new BufferedOutputStream(new FileOutputStream(getAbsoluteFile(fund123Path, fileMD5Bean.getPath())));
-			InputStream is = new BufferedInputStream(assetManager.open(filePath, AssetManager.ACCESS_STREAMING));
-			for (;;) {
-				int readLen = is.read(buf, 0, buf.length);
-				if (readLen == -1) {
-					break;
+			try (OutputStream os = new BufferedOutputStream(new FileOutputStream(getAbsoluteFile(fund123Path, fileMD5Bean.getPath())));
+					InputStream is = new BufferedInputStream(assetManager.open(filePath, AssetManager.ACCESS_STREAMING))) {
+				for (;;) {
+					int readLen = is.read(buf, 0, buf.length);
+					if (readLen == -1) {
+						break;
+					}
+					os.write(buf, 0, readLen);
 				}
-				os.write(buf, 0, readLen);
 			}
-			is.close();
-			os.close();
 		}
-		in.close();
 	}
 
 	private static void deleteFile(File file) {
@@ -191,8 +191,9 @@ public class SeltadexSdkAssetsUtil {
 		// read the MANIFEST file
 		String filePath = new StringBuilder(path).append(MANIFEST_FILE_NAME).toString();
 		AssetManager assetManager = context.getAssets();
-		InputStreamReader reader = new InputStreamReader(assetManager.open(filePath, AssetManager.ACCESS_STREAMING), "UTF-8");
-		VersionManifestBean versionManifestBean = new Gson().fromJson(reader, VersionManifestBean.class);
-		return versionManifestBean;
+		try (InputStreamReader reader = new InputStreamReader(assetManager.open(filePath, AssetManager.ACCESS_STREAMING), "UTF-8")) {
+			VersionManifestBean versionManifestBean = new Gson().fromJson(reader, VersionManifestBean.class);
+			return versionManifestBean;
+		}
 	}
 }
