@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -34,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,9 +141,9 @@ public class SdkJobsTest {
 		fund.DeclareState = true;
 		view.doPurchase(fund);
 		// this view's prompt: an earlier view's check may still be answering
-		Launch.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> ((ContextWrapper) d.getContext()).getBaseContext() == host));
-		AlertDialog prompt = (AlertDialog) ShadowDialog.getShownDialogs().stream()
-				.filter(d -> ((ContextWrapper) d.getContext()).getBaseContext() == host).findFirst().get();
+		Predicate<Dialog> ofHost = d -> ((ContextWrapper) d.getContext()).getBaseContext() == host;
+		Launch.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(ofHost));
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(ofHost).findFirst().get();
 		assertEquals("发现新版本1.0.0，是否更新？", shadowOf(prompt).getMessage().toString());
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Launch.until(() -> shadowOf(view).getLastLoadedUrl() != null);
