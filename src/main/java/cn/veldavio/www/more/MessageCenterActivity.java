@@ -37,7 +37,7 @@ public class MessageCenterActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_messagecenter);
 
-		SharedPreferences spf = getSharedPreferences("action", 0);
+		SharedPreferences spf = getSharedPreferences("action", MODE_PRIVATE);
 		SharedPreferences.Editor et = spf.edit();
 		et.putInt("huodong", mTools.message_datas.size());
 		et.commit();

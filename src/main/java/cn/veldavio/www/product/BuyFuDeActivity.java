@@ -169,7 +169,7 @@ public class BuyFuDeActivity extends Activity implements View.OnClickListener{
 							oDiaLog = null;
 						}
 						oDiaLog=mTools.showDialog(mContext, "请输入点金棒资金密码");
-						oDiaLog.setEtPass(0);
+						oDiaLog.setEtPass(View.VISIBLE);
 						oDiaLog.setOnClickListener(new View.OnClickListener() {
 							
 							@Override

@@ -231,7 +231,7 @@ public class SailXiaoDaiActivity extends Activity implements View.OnClickListene
 									oDiaLog = null;
 								}
 								oDiaLog = mTools.showDialog(mContext, "请输入点金棒资金密码");
-								oDiaLog.setEtPass(0);
+								oDiaLog.setEtPass(View.VISIBLE);
 								oDiaLog.setOnClickListener(new View.OnClickListener()
 								{
 

@@ -292,7 +292,7 @@ public class mTools {
         GregorianCalendar gc=new GregorianCalendar();
         gc.set(year, mm, dd);
 
-        gc.add(6,d);
+        gc.add(Calendar.DAY_OF_YEAR,d);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String tgDate = sdf.format(gc.getTime());

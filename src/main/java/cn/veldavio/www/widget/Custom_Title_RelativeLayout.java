@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -79,7 +80,7 @@ public class Custom_Title_RelativeLayout extends RelativeLayout {
 	}
 
 	public void setTitle_size(int conte) {
-		title_tv.setTextSize(2, conte);
+		title_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, conte);
 	}
 
 	public void setImg_back(int conte) {
