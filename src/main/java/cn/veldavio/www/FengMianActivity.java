@@ -53,7 +53,7 @@ public class FengMianActivity extends Activity {
 					if (json != null) {
 						String action = msg.getData().getString("action");
 						if (action.equals("selectPictureLogs.do")) {
-							if (json.getString("retCode").toString()
+							if (json.getString("retCode")
 									.equals("0000")) {
 								JSONArray jsa = new JSONArray(json
 										.getString("data"));

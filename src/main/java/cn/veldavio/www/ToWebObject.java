@@ -66,7 +66,7 @@ public class ToWebObject {
 		Intent intent = new Intent(mContext, WebActivity.class);
 		intent.putExtra("url", mHttpRequest.chongzhi);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		((Activity) mContext).startActivity(intent);
+		mContext.startActivity(intent);
 	}
 
 	@JavascriptInterface
@@ -75,7 +75,7 @@ public class ToWebObject {
 		Intent intent = new Intent(mContext, WebActivity.class);
 		intent.putExtra("url", mHttpRequest.quhui);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		((Activity) mContext).startActivity(intent);
+		mContext.startActivity(intent);
 	}
 
 	@JavascriptInterface
@@ -114,7 +114,7 @@ public class ToWebObject {
 		Intent intent = new Intent(mContext, WebActivity.class);
 		intent.putExtra("url", mHttpRequest.updateUser);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		((Activity) mContext).startActivity(intent);
+		mContext.startActivity(intent);
 	}
 	
 	

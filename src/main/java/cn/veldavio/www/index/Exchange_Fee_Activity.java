@@ -81,7 +81,7 @@ public class Exchange_Fee_Activity extends Activity implements OnClickListener{
 		 if(mTools.readData("userInfo")!=null){
 			 try {
 				 JSONObject jsonObject=new JSONObject(mTools.readData("userInfo"));
-				ef_telephone.setText(jsonObject.getString("user_phone").toString());
+				ef_telephone.setText(jsonObject.getString("user_phone"));
 				ef_telephone.setEnabled(false);
 			} catch (JSONException e) {
 				e.printStackTrace();

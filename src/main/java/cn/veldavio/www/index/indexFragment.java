@@ -79,8 +79,8 @@ public class indexFragment extends Fragment implements OnClickListener {
 			if (msg.what == 1) {
 				try {
 					json = new JSONObject(msg.getData().getString("jsonStr"));
-					if (json != null && (msg.getData().getString("action")).equals("seleLoanRecommend.do")) {
-						if (json.getString("retCode").toString().equals("0000")) {
+					if (json != null && msg.getData().getString("action").equals("seleLoanRecommend.do")) {
+						if (json.getString("retCode").equals("0000")) {
 							date_layout.setVisibility(View.VISIBLE);
 							freshen_layout.setVisibility(View.GONE);
 							JSONArray jsona = new JSONArray(json.getString("data"));
@@ -93,15 +93,15 @@ public class indexFragment extends Fragment implements OnClickListener {
 								xdo.setProduceName(jj.getString("productname"));
 								xdo.setTopMoney(jj.getString("topmoney"));
 								xdo.setStartMoney(jj.getString("startpurchase"));
-								xdo.setTotleMoney((jj.getString("total")));
+								xdo.setTotleMoney(jj.getString("total"));
 								xdo.setLastMoney(jj.getString("purchasenumber"));
 								xdo.setShouyilv(new DecimalFormat("0.00").format(Double.valueOf(jj
 										.getString("yield"))));
 
-								xdo.setRenShu((jj.getString("purchasenum")));
-								xdo.setQixian((jj.getString("term")));
-								xdo.setMjover((jj.getString("raiseduedate")));
-								xdo.setFangshi((jj.getString("profitmode")));
+								xdo.setRenShu(jj.getString("purchasenum"));
+								xdo.setQixian(jj.getString("term"));
+								xdo.setMjover(jj.getString("raiseduedate"));
+								xdo.setFangshi(jj.getString("profitmode"));
 								String isStop = statue(jj.getString("startpurchase"), jj.getString("purchasenumber"));// 判断是否可以购买
 								xdo.setStatue(isStop);
 								datas.add(xdo);

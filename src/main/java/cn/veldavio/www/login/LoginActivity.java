@@ -45,8 +45,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				try {
-					JSONObject json = null;
-					json = new JSONObject(msg.getData().getString("jsonStr")); 
+					JSONObject json = new JSONObject(msg.getData().getString("jsonStr")); 
 					if(json != null){
 						if(json.getString("retCode").equals("0000")){
 							Intent intent = new Intent();

@@ -590,7 +590,7 @@ public class mTools {
                 while (enumIpAddr.hasMoreElements()) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()&&inetAddress instanceof Inet4Address) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -779,8 +779,7 @@ public class mTools {
             e.printStackTrace();
         }
         if (b != null) {
-            Base64Encoder base64Encoder = new Base64Encoder();
-            s = base64Encoder.encode(b);
+            s = Base64Encoder.encode(b);
         }
         System.out.println(s);
         return s;
