@@ -118,7 +118,7 @@ public class FengMianActivity extends Activity {
 		}
 		// 如果SD卡存在，优先读取SD卡中的图片
 		if (mHttpRequest.SDcardCanUse)
-			mTools.getPicture(mHttpRequest.topNmae, mTools.sdk_drawable);
+			mTools.getPicture(mHttpRequest.topName, mTools.sdk_drawable);
 		// 更新图片信息
 		mHttpRequest.getJSONObject(null, "selectPictureLogs.do", handler,
 				mHttpRequest.veldaVio_Url);

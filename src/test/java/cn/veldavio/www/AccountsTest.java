@@ -91,7 +91,7 @@ public class AccountsTest extends AppTest {
 		click(toLogin, R.id.tologin);
 		Launch.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-		mTools.sessio = "";
+		mTools.session = "";
 		type(toLogin, R.id.password, "pass02");
 		PrintStream out = System.out;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -105,7 +105,7 @@ public class AccountsTest extends AppTest {
 		assertTrue(log.toString().contains("pwd=====键值对"));
 		assertFalse(log.toString().contains(mTools.encodeByMD5("pass02")));
 		assertEquals(phone, new JSONObject(mTools.readData("userInfo")).getString("user_phone"));
-		assertTrue(mTools.sessio, mTools.sessio.startsWith("JSESSIONID="));
+		assertTrue(mTools.session, mTools.session.startsWith("JSESSIONID="));
 	}
 
 	/** Asks for the code by sendSMSByType.do, sets the new password, and logs in with it. */

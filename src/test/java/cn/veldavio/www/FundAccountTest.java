@@ -74,7 +74,7 @@ public class FundAccountTest extends AppTest {
 
 	/** Buys a product on the server with the app's session, as the buy screen does. */
 	private static void buy(String code, String name, String principal, String payPassword) {
-		JsonObject reply = new Http().post(Launch.server().url() + "Exchequer/auth/LoanOrder.do", mTools.sessio, "productname", name,
+		JsonObject reply = new Http().post(Launch.server().url() + "Exchequer/auth/LoanOrder.do", mTools.session, "productname", name,
 				"productcode", code, "userid", mTools.getUserInfo("user_id"), "cardid", mTools.yinliancard_id,
 				"pwd", mTools.getBASE64(payPassword), "principal", principal, "term", "30");
 		assertEquals(reply.toString(), "0000", reply.get("retCode").getAsString());
@@ -122,7 +122,7 @@ public class FundAccountTest extends AppTest {
 		assertFalse(mTools.isOpen);
 		Launch.server().openAccount(phone, "123456");
 		// no session: the server answers 9999 and the account stays closed in the app
-		mTools.sessio = "JSESSIONID=gone; Path=/";
+		mTools.session = "JSESSIONID=gone; Path=/";
 		Launch.start(new Intent(main, MainActivity.class));
 		Launch.settle(300);
 		assertFalse(mTools.isOpen);

@@ -120,7 +120,7 @@ public class Launch {
 	/** A fresh start of the app's process on a phone with an SD card: the launcher, FengMianActivity, until MainActivity is shown. */
 	public static MainActivity launch() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		mTools.sessio = "";
+		mTools.session = "";
 		mTools.isOpen = false;
 		mTools.isBankCard = false;
 		mTools.yinliancard_id = "";

@@ -131,7 +131,7 @@ public class MoreTest extends AppTest {
 
 	@Test
 	public void activityPicturesAreDownloadedCachedAndShownBoth() {
-		for (String name : mHttpRequest.actionNmae) {
+		for (String name : mHttpRequest.actionName) {
 			new File(mHttpRequest.loadPath + name).delete();
 		}
 		MainActivity main = Launch.launch();

@@ -210,7 +210,7 @@ public class ProductsTest extends AppTest {
 		JsonObject record = post("selectTransactionRecordsNoPage.do", "cardid", cardid).getAsJsonArray("data").get(0).getAsJsonObject();
 		assertEquals("27", record.get("type").getAsString());
 		assertTrue(record.get("results").getAsString().contains("购买理财"));
-		JsonArray orders = new Http().post(Launch.server().url() + "Exchequer/auth/selectLoanOrderByUserid.do", mTools.sessio,
+		JsonArray orders = new Http().post(Launch.server().url() + "Exchequer/auth/selectLoanOrderByUserid.do", mTools.session,
 				"userid", mTools.getUserInfo("user_id"), "liquidation", "N").getAsJsonArray("data");
 		assertEquals(1, orders.size());
 		assertEquals(1000, orders.get(0).getAsJsonObject().get("principal").getAsInt());

@@ -50,8 +50,8 @@ public class ActionActivity extends Activity {
             }
             //检测图片是否需要更新
             if (drawable.size() == 2) {
-                for (int i = 0; i < mHttpRequest.actionNmae.length; i++) {
-                    String name = mHttpRequest.actionNmae[i].replace("/", "");
+                for (int i = 0; i < mHttpRequest.actionName.length; i++) {
+                    String name = mHttpRequest.actionName[i].replace("/", "");
                     String uptime = mTools.map_drawable_top.get(name);
                     if (!uptime.equals(mTools.readData(name))) {
                         boo = true;
@@ -95,13 +95,13 @@ public class ActionActivity extends Activity {
     //从缓存中获取图片
     public boolean getPicture() {
         drawable.clear();
-        for (int i = 0; i < mHttpRequest.actionNmae.length; i++) {
-            File file = new File(mHttpRequest.loadPath + mHttpRequest.actionNmae[i]);
+        for (int i = 0; i < mHttpRequest.actionName.length; i++) {
+            File file = new File(mHttpRequest.loadPath + mHttpRequest.actionName[i]);
             if (!file.exists()) {
                 return false;
             }
-            if (mTools.imageFormSDK("file://" + mHttpRequest.loadPath + mHttpRequest.actionNmae[i]) != null) {
-                Bitmap bm = mTools.imageFormSDK("file://" + mHttpRequest.loadPath + mHttpRequest.actionNmae[i]);
+            if (mTools.imageFormSDK("file://" + mHttpRequest.loadPath + mHttpRequest.actionName[i]) != null) {
+                Bitmap bm = mTools.imageFormSDK("file://" + mHttpRequest.loadPath + mHttpRequest.actionName[i]);
                 drawable.add(bm);
             }
         }

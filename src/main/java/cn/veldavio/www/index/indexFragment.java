@@ -245,8 +245,8 @@ public class indexFragment extends Fragment implements OnClickListener {
 		if (mTools.isNetworkConnected(getActivity())) {
 			if (mTools.sdk_drawable.size() == 3) {
 				// 本地已有3张广告图片，判断图片更新情况
-				for (int i_top = 0; i_top < mHttpRequest.topNmae.length; i_top++) {
-					String topName = mHttpRequest.topNmae[i_top].replace("/", "");
+				for (int i_top = 0; i_top < mHttpRequest.topName.length; i_top++) {
+					String topName = mHttpRequest.topName[i_top].replace("/", "");
 					String local_uptime = mTools.map_drawable_top.get(topName);
 					String remote_uptime = mTools.readData(topName);
 					if (mTools.isNull(local_uptime) || mTools.isNull(remote_uptime) || !remote_uptime.equals(local_uptime)) {

@@ -140,10 +140,10 @@ public class MoreBankActivity extends Activity {
     	}
 
     	@Override
-    	public Object getItem(int arg0) {
+    	public Object getItem(int position) {
     		try {
 				if(items.length() > 0){
-			    	return items.getJSONObject(arg0);
+			    	return items.getJSONObject(position);
 				} 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -152,33 +152,33 @@ public class MoreBankActivity extends Activity {
     	}
 
     	@Override
-    	public long getItemId(int arg0) {
-    		return arg0;
+    	public long getItemId(int position) {
+    		return position;
     	}
 
     	@Override
-    	public View getView(int arg0, View arg1, ViewGroup arg2) {
+    	public View getView(int position, View convertView, ViewGroup parent) {
     		Holder holder = new Holder();
-    		if(arg1 == null){
-    			arg1 = layoutInflater.inflate(R.layout.item_bankcards, null);
-    			holder.iv_banklogo = (ImageView)arg1.findViewById(R.id.iv_banklogo);
-    			holder.tv_bankname = (TextView)arg1.findViewById(R.id.tv_bankname);
-    			holder.tv_unbundling = (TextView)arg1.findViewById(R.id.tv_unbundling);
-    			arg1.setTag(holder);
+    		if(convertView == null){
+    			convertView = layoutInflater.inflate(R.layout.item_bankcards, null);
+    			holder.iv_banklogo = (ImageView)convertView.findViewById(R.id.iv_banklogo);
+    			holder.tv_bankname = (TextView)convertView.findViewById(R.id.tv_bankname);
+    			holder.tv_unbundling = (TextView)convertView.findViewById(R.id.tv_unbundling);
+    			convertView.setTag(holder);
     		}else{
-    			holder = (Holder) arg1.getTag();
+    			holder = (Holder) convertView.getTag();
     		}
     		holder.tv_unbundling.setVisibility(View.GONE);
     		holder.iv_banklogo.setBackgroundResource(R.drawable.ic_launcher);
 			try {
-				JSONObject jso = items.getJSONObject(arg0);
+				JSONObject jso = items.getJSONObject(position);
 				holder.tv_bankname.setText(jso.getString("bankname")+"("+jso.getString("bankcardno").substring(0,6)+"**********"+jso.getString("bankcardno").substring(16,jso.getString("bankcardno").length())+")");
 				
 			} catch (JSONException e) {
 				holder.tv_bankname.setText("");
 				e.printStackTrace();
 			}
-    		return arg1;
+    		return convertView;
     	}
     	
     	private class Holder{

@@ -66,8 +66,8 @@ public class HttpReTask extends AsyncTask<String, Void, String>{
 	@Override
 	public String doInBackground(String... arg0) {
 		String jsonStr = null;
-		if (!mTools.isNull(mTools.sessio)) {
-			request.addHeader("Cookie", mTools.sessio);
+		if (!mTools.isNull(mTools.session)) {
+			request.addHeader("Cookie", mTools.session);
 		}
 		try {		
 			if (url.substring(0, 4).equals("http")) {
@@ -107,7 +107,7 @@ public class HttpReTask extends AsyncTask<String, Void, String>{
 				String value = responseHeaders[i].getValue();
 
 				if (name.equals("Set-Cookie") && value != null) {
-					mTools.sessio = value;
+					mTools.session = value;
 				}
 				System.out.println("头部信息" + "Http response: Name" + "—>" + name
 						+ "," + "Value" + "—>" + (name.equals("Set-Cookie") ? "***" : value));

@@ -80,7 +80,7 @@ public class mHttpRequest {
 	public static String action1 = mHttpRequest.picture_url + "action1" +".png";
 	public static String action2 = mHttpRequest.picture_url + "action2" +".png";
 	public static String [] actionpicture = {action1, action2};
-	public static String [] actionNmae = {"/action1.png", "/action2.png"};
+	public static String [] actionName = {"/action1.png", "/action2.png"};
 	
 	/**
 	 * 动态置顶
@@ -89,7 +89,7 @@ public class mHttpRequest {
 	public static String toutu2 = mHttpRequest.picture_url + "top2" +".png";
 	public static String toutu3 = mHttpRequest.picture_url + "top1" +".png";
 	public static String [] toppicture = {toutu1,toutu2,toutu3};
-	public static String [] topNmae = {"/top3.png","/top2.png","/top1.png"};
+	public static String [] topName = {"/top3.png","/top2.png","/top1.png"};
 	
 	
 	// post请求对象

@@ -91,7 +91,7 @@ public class mTools {
     /**
      * 用户登录后的session值、
      */
-    public static String sessio = "";
+    public static String session = "";
 
     /**
      * 账户电金币

@@ -20,9 +20,9 @@ public class Custom_Title_RelativeLayout extends RelativeLayout {
 	private RelativeLayout title;
 	private Context mContext;
 
-	private String str1 = "cn.veldavio.www.index.Exchange_Fee_Activity";
-	private String str2 = "cn.veldavio.www.index.ExchangeJFBActivity";
-	private String str3 = "cn.veldavio.www.index.MyZbActivity";
+	private String exchangeFeeActivity = "cn.veldavio.www.index.Exchange_Fee_Activity";
+	private String exchangeJFBActivity = "cn.veldavio.www.index.ExchangeJFBActivity";
+	private String myZbActivity = "cn.veldavio.www.index.MyZbActivity";
 
 	public Custom_Title_RelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,11 +54,11 @@ public class Custom_Title_RelativeLayout extends RelativeLayout {
 
 			@Override
 			public void onClick(View v) {
-				// 左侧返回时：str1、str2 界面返回结果 101，str3 界面返回结果 100
-				if (((Activity) context).getClass().getName().equals(str1) || ((Activity) context).getClass().getName().equals(str2)){
+				// 左侧返回时：话费兑换、集分宝兑换界面返回结果 101，我的珠币界面返回结果 100
+				if (context.getClass().getName().equals(exchangeFeeActivity) || context.getClass().getName().equals(exchangeJFBActivity)){
 					Intent data = new Intent();
 					((Activity) context).setResult(101, data);
-				}else if (((Activity) context).getClass().getName().equals(str3)){
+				}else if (context.getClass().getName().equals(myZbActivity)){
 					Intent data = new Intent();
 					((Activity) context).setResult(100, data);
 				}
