@@ -15,10 +15,10 @@ class Fund123UrlManager {
 	public static String hundsunFundApi(int env) {
 		String baseUrl = SeltadexApi.hundsun_fundapi;
 		switch (env) {
-		case 1:
+		case Fund123SdkEnv.EnvTradeTest:
 			baseUrl = SeltadexApi.test_hundsun_fundapi;
 			break;
-		case 2:
+		case Fund123SdkEnv.EnvTradeSandbox:
 			baseUrl = SeltadexApi.sandbox_hundsun_fundapi;
 			break;
 		default:
@@ -36,10 +36,10 @@ class Fund123UrlManager {
 	public static String fund123OpenApi(int env) {
 		String baseUrl = SeltadexApi.fund123_openapi;
 		switch (env) {
-		case 1:
+		case Fund123SdkEnv.EnvTradeTest:
 			baseUrl = SeltadexApi.test_fund123_openapi;
 			break;
-		case 2:
+		case Fund123SdkEnv.EnvTradeSandbox:
 			baseUrl = SeltadexApi.sandbox_fund123_openapi;
 			break;
 		default:
@@ -58,10 +58,10 @@ class Fund123UrlManager {
 	public static String fund123Oauth(int env) {
 		String baseUrl = SeltadexApi.fund123_oauth;
 		switch (env) {
-		case 1:
+		case Fund123SdkEnv.EnvTradeTest:
 			baseUrl = SeltadexApi.test_fund123_oauth;
 			break;
-		case 2:
+		case Fund123SdkEnv.EnvTradeSandbox:
 			baseUrl = SeltadexApi.sandbox_fund123_oauth;
 			break;
 		default:

@@ -75,7 +75,7 @@ public class Fund123WebView extends WebView{
 	private boolean checkUpdateDone = false;
 	
 	/*调用SDK入口类的相关交互接口*/
-	private Fund123OauthInterface greet;
+	private Fund123OauthInterface oauthInterface;
 	
 	
 	/*Fund123WebView所在的上下文对象*/
@@ -302,7 +302,7 @@ public class Fund123WebView extends WebView{
 		try{
 			
 				/*设置调用该SDK的应用的实现和Fund123OAuthInterface接口的匹配代理类*/
-				this.greet = new Fund123OauthProxy(tmp);
+				this.oauthInterface = new Fund123OauthProxy(tmp);
 				
 				/*滚动条覆盖在内容之上*/
 			    this.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -329,10 +329,10 @@ public class Fund123WebView extends WebView{
 	            } 
 				
 				/*在JavaScript中提供给URL替换js加载函数的接口先*/
-				this.addJavascriptInterface(new SeltadexSdkUrlTransform(new SeltadexSdkDataBridgeProxy(greet)), "urloauth");
+				this.addJavascriptInterface(new SeltadexSdkUrlTransform(new SeltadexSdkDataBridgeProxy(oauthInterface)), "urloauth");
 				
 				/*在JavaScript中提供JavaScript的准备好后，通知本地代码的接口*/
-				this.addJavascriptInterface(new Fund123HtmlProxy(greet, this), "smbproxy");
+				this.addJavascriptInterface(new Fund123HtmlProxy(oauthInterface, this), "smbproxy");
 				
 		}catch(Exception ex){
 			Log.e(LOG_TAG, ex.getMessage());
@@ -567,10 +567,10 @@ public class Fund123WebView extends WebView{
 
 			/*设置相应状态*/
 			if(dataItem.SubscribeState) {
-				param.BuyAction = "S";
+				param.BuyAction = Fund123Params.BUY_ACTION_SUBSCRIBE;
 			}
 			else if(dataItem.DeclareState) {
-				param.BuyAction = "P";
+				param.BuyAction = Fund123Params.BUY_ACTION_PURCHASE;
 			}
 			else {
 				/*既不可认购也不可申购*/

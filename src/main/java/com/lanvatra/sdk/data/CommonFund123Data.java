@@ -12,6 +12,7 @@ import com.lanvatra.sdk.oauth.Fund123OAuth;
 import com.google.gson.Gson;
 import com.google.gson.internal.Primitives;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,10 +55,10 @@ public class CommonFund123Data extends AsyncTask<String, Void, Void> {
 		Fund123ApiStatus apiStatus = Fund123ApiStatus.STATUS_OK;
 		if (codeValue == null)
 			codeValue = "";
-		boolean isDone = code == 200 && codeValue.length() == 0;
+		boolean isDone = code == HttpURLConnection.HTTP_OK && codeValue.length() == 0;
 
 		if (!isDone) {
-			if (code == 500 || code == 503 || codeValue.equals("99999")) {
+			if (code == HttpURLConnection.HTTP_INTERNAL_ERROR || code == HttpURLConnection.HTTP_UNAVAILABLE || codeValue.equals("99999")) {
 				apiStatus = Fund123ApiStatus.STATUS_IN_MAINTENACE;
 			} else {
 				if (codeValue.length() != 0) {

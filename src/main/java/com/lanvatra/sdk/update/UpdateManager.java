@@ -8,6 +8,7 @@ import com.lanvatra.sdk.common.CommonRequestUtil;
 import com.lanvatra.sdk.data.bean.FileMD5Bean;
 import com.lanvatra.sdk.data.bean.UpdateManifestBean;
 import com.lanvatra.sdk.data.bean.VersionManifestBean;
+import com.lanvatra.sdk.exception.SeltadexErrorCode;
 import com.lanvatra.sdk.exception.SeltadexSdkException;
 import com.lanvatra.sdk.utils.AssetsUtils;
 import com.lanvatra.sdk.utils.FileUtil;
@@ -73,7 +74,7 @@ public class UpdateManager {
 		}
 	}
 
-	private int _last_error_code = 0;
+	private int _last_error_code = SeltadexErrorCode.ERRCODE_NO_ERROR;
 
 	public int getLastErrorCode() {
 		return _last_error_code;
@@ -174,11 +175,8 @@ public class UpdateManager {
 	 */
 	private CheckVersionResult checkVersionDiff() {
 		CheckVersionResult cr = CheckVersionResult.CR_VER_IS_UPTODATE;
-		Integer localVer = new Integer(0);
-		Integer remoteVer = new Integer(0);
-
-		remoteVer = _updateManifestBean.BuildNo;
-		localVer = _versionManifestData.VersionManifestBean.BuildNo;
+		Integer remoteVer = _updateManifestBean.BuildNo;
+		Integer localVer = _versionManifestData.VersionManifestBean.BuildNo;
 		switch (localVer.compareTo(remoteVer)) {
 		case -1:
 			cr = CheckVersionResult.CR_VER_OLDER_THAN_REMOTE;
@@ -208,11 +206,8 @@ public class UpdateManager {
 			VersionManifestBean manifestBeanOfAssets,
 			UpdateManifestBean remoteManifestBean) {
 		CheckVersionResult cr = CheckVersionResult.CR_VER_IS_UPTODATE;
-		Integer localVer = new Integer(0);
-		Integer remoteVer = new Integer(0);
-
-		remoteVer = remoteManifestBean.BuildNo;
-		localVer = manifestBeanOfAssets.BuildNo;
+		Integer remoteVer = remoteManifestBean.BuildNo;
+		Integer localVer = manifestBeanOfAssets.BuildNo;
 		switch (localVer.compareTo(remoteVer)) {
 		case -1:
 			cr = CheckVersionResult.CR_VER_OLDER_THAN_REMOTE;
@@ -306,12 +301,12 @@ public class UpdateManager {
 			switch (md5Result) {
 			case CR_MD5_VERSION_MANIFEST_UNMATCHED:
 				_last_error = "本地文件清单与服务器不一致，可能已被损坏，请修复..";
-				_last_error_code = -1;
+				_last_error_code = SeltadexErrorCode.ERRCODE_MD5_VERSION_MANIFEST_UNMATCHED;
 				break;
 
 			case CR_MD5_NOT_MATCHED:
 				_last_error = "本地文件与服务器不一致，可能已被损坏，请修复..";
-				_last_error_code = -2;
+				_last_error_code = SeltadexErrorCode.ERRCODE_MD5_NOT_MATCHED;
 				break;
 
 			case CR_MD5_MATCHED:
@@ -321,7 +316,7 @@ public class UpdateManager {
 			}
 		} else {
 			_last_error = "存在新版本，请更新..";
-			_last_error_code = 0;
+			_last_error_code = SeltadexErrorCode.ERRCODE_NO_ERROR;
 		}
 
 		return ret;
@@ -362,7 +357,7 @@ public class UpdateManager {
 				}
 			}
 		} else {
-			throw new SeltadexSdkException(-3, "文件下载失败，下载文件MD5与服务器MD5不匹配!");
+			throw new SeltadexSdkException(SeltadexErrorCode.ERRCODE_DOWNLOAD_UPDATE_FILE_FAILED, "文件下载失败，下载文件MD5与服务器MD5不匹配!");
 		}
 	}
 	
@@ -394,7 +389,7 @@ public class UpdateManager {
 				}
 			} else {
 				tmpFile.delete();
-				throw new SeltadexSdkException(-3, "文件下载失败，下载文件MD5与服务器MD5不匹配!");
+				throw new SeltadexSdkException(SeltadexErrorCode.ERRCODE_DOWNLOAD_UPDATE_FILE_FAILED, "文件下载失败，下载文件MD5与服务器MD5不匹配!");
 			}
 		} catch (ConnectException e) {
 			throw new SeltadexSdkException("更新文件失败：无法连接到服务器，请检查网络连接", e);
@@ -473,12 +468,12 @@ public class UpdateManager {
 			switch (md5Result) {
 			case CR_MD5_VERSION_MANIFEST_UNMATCHED:
 				_last_error = "本地文件清单与服务器不一致，可能被恶意篡改，请更新..";
-				_last_error_code = -1;
+				_last_error_code = SeltadexErrorCode.ERRCODE_MD5_VERSION_MANIFEST_UNMATCHED;
 				break;
 
 			case CR_MD5_NOT_MATCHED:
 				_last_error = "本地文件与服务器不一致，可能被恶意篡改，请更新..";
-				_last_error_code = -2;
+				_last_error_code = SeltadexErrorCode.ERRCODE_MD5_NOT_MATCHED;
 				break;
 
 			case CR_MD5_MATCHED:
@@ -488,7 +483,7 @@ public class UpdateManager {
 			}
 		} else {
 			_last_error = "存在新版本，请更新..";
-			_last_error_code = 0;
+			_last_error_code = SeltadexErrorCode.ERRCODE_NO_ERROR;
 		}
 		Log.i(LogTag, _last_error);
 
