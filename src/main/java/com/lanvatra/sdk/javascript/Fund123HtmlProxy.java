@@ -192,11 +192,11 @@ public class Fund123HtmlProxy {
                 if (delegate != null) {
                     try {
                         JSONTokener jsonParser = new JSONTokener(params);
-                        JSONObject josnEvent = (JSONObject) jsonParser.nextValue();
-                        JSONArray eventNames = josnEvent.names();
+                        JSONObject jsonEvent = (JSONObject) jsonParser.nextValue();
+                        JSONArray eventNames = jsonEvent.names();
                         Map<String, String> fund123EventInfo = new TreeMap<String, String>();
                         for (int i = 0; i < eventNames.length(); i++) {
-                            fund123EventInfo.put(eventNames.get(i).toString(), josnEvent.getString(eventNames.get(i).toString()));
+                            fund123EventInfo.put(eventNames.get(i).toString(), jsonEvent.getString(eventNames.get(i).toString()));
                         }
 
                         if (eventTag.equals(SMBEventTag.hasAuthorized)) {
@@ -250,13 +250,13 @@ public class Fund123HtmlProxy {
                 if (delegate != null) {
                     try {
                         JSONTokener jsonParser = new JSONTokener(params);
-                        JSONObject josnEvent = (JSONObject) jsonParser
+                        JSONObject jsonEvent = (JSONObject) jsonParser
                                 .nextValue();
-                        JSONArray eventNames = josnEvent.names();
+                        JSONArray eventNames = jsonEvent.names();
                         Map<String, String> fund123EventInfo = new TreeMap<String, String>();
                         for (int i = 0; i < eventNames.length(); i++) {
                             fund123EventInfo.put(eventNames.get(i).toString(),
-                                    josnEvent.getString(eventNames.get(i)
+                                    jsonEvent.getString(eventNames.get(i)
                                             .toString()));
                         }
 
