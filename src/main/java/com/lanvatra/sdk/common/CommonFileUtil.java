@@ -13,7 +13,7 @@ import java.io.IOException;
 
 public class CommonFileUtil {
 	// 获取根目录：应用私有的文件目录，其他应用无法替换其中的页面
-	private static String SDCardRoot(Context ctx) {
+	private static String filesRoot(Context ctx) {
 		return ctx.getFilesDir().getAbsolutePath() + File.separator;
 	}
 	
@@ -26,7 +26,7 @@ public class CommonFileUtil {
 	public static String getBaseDir(Context ctx){
 		String baseDir = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
-			baseDir = SDCardRoot(ctx) + Fund123SdkEnv.getBundleLocation(ctx);
+			baseDir = filesRoot(ctx) + Fund123SdkEnv.getBundleLocation(ctx);
 			String rootDir = baseDir;
 			FileUtil.makeDirectories(rootDir);
 			File file = new File(baseDir);
@@ -83,7 +83,7 @@ public class CommonFileUtil {
 	public static String setHtmlFilePath(Context ctx) {
 		String loadPath = "file://";
 		if (existSDcard()) {
-			loadPath = loadPath + SDCardRoot(ctx) + getFund123PageDir(ctx) + File.separator;
+			loadPath = loadPath + filesRoot(ctx) + getFund123PageDir(ctx) + File.separator;
 		} else if (existAssets(ctx)) {
 			loadPath = "file:///android_asset/" + getFund123PageDir(ctx) + File.separator;
 		} else {
