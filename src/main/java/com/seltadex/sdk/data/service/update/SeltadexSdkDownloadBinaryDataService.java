@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.seltadex.sdk.data.service.SeltadexSdkDataServiceBase;
+import com.seltadex.sdk.data.service.SeltadexSdkDataServiceConfig;
 import com.seltadex.sdk.logging.SeltadexSdkLogger;
 
 import java.net.SocketTimeoutException;
@@ -38,14 +39,14 @@ public class SeltadexSdkDownloadBinaryDataService extends SeltadexSdkDataService
 
 	@Override
 	public void get(final Object param) {
-		String url0 = getRequestURL(null);
-		getAsyncHttpClient().get(getContext(), url0, this);
+		String url = getRequestURL(null);
+		getAsyncHttpClient().get(getContext(), url, this);
 	}
 
 	@Override
 	public void post(final Object param) {
-		String url0 = getRequestURL(null);
-		getAsyncHttpClient().post(getContext(), url0, null, this);
+		String url = getRequestURL(null);
+		getAsyncHttpClient().post(getContext(), url, null, this);
 	}
 	
 	
@@ -106,20 +107,20 @@ public class SeltadexSdkDownloadBinaryDataService extends SeltadexSdkDataService
 		} catch (Exception e) {
 			SeltadexSdkLogger.getInstance()
 				.logThrowable(Log.ERROR, LogTag, e);
-			this.HandleError(-100, e.getMessage(), e);
+			this.HandleError(SeltadexSdkDataServiceConfig.ErrorCode.ON_SUCCESS_ERROR, e.getMessage(), e);
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error){
 		String responseString = null;
-		int errorcode = -98;
+		int errorcode = SeltadexSdkDataServiceConfig.ErrorCode.SOCKET_ERROR;
 		if (error instanceof HttpResponseException) {
 			errorcode = ((HttpResponseException) error).getStatusCode();
 		} else if (error instanceof SocketTimeoutException) {
-			errorcode = -97;
+			errorcode = SeltadexSdkDataServiceConfig.ErrorCode.SOCKET_TIMEOUT;
 		} else if(error instanceof ConnectTimeoutException) {
-			errorcode = -96;
+			errorcode = SeltadexSdkDataServiceConfig.ErrorCode.CONNECT_TIMEOUT;
 		}
 		
 		try {

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.seltadex.sdk.data.bean.UpdateManifestBean;
 import com.seltadex.sdk.data.service.SeltadexSdkDataServiceBase;
+import com.seltadex.sdk.data.service.SeltadexSdkDataServiceConfig;
 import com.seltadex.sdk.env.SeltadexSdkEnv;
 import com.seltadex.sdk.logging.SeltadexSdkLogger;
 
@@ -15,6 +16,7 @@ import java.net.SocketTimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -38,19 +40,19 @@ public class SeltadexSdkGetUpdateManifestDataService extends SeltadexSdkDataServ
 
 	@Override
 	public void get(Object param) {
-		String url0 = getRequestURL(null);
+		String url = getRequestURL(null);
 		UpdateManifestBean cached = cache.get();
 		if (cached != null && !TextUtils.isEmpty(cached.getEtag())) {
 			getAsyncHttpClient().addHeader("If-None-Match", cached.getEtag());
 		}
-		getAsyncHttpClient().get(getContext(), url0, this);
+		getAsyncHttpClient().get(getContext(), url, this);
 	}
 
 	@Override
 	public void post(Object param) {
-		String url0 = getRequestURL(null);
+		String url = getRequestURL(null);
 		cache.set(null);
-		getAsyncHttpClient().post(getContext(), url0, null, this);
+		getAsyncHttpClient().post(getContext(), url, null, this);
 	}
 	
 	@SuppressLint("DefaultLocale")
@@ -73,13 +75,13 @@ public class SeltadexSdkGetUpdateManifestDataService extends SeltadexSdkDataServ
 		} catch (Exception e) {
 			SeltadexSdkLogger.getInstance()
 				.logThrowable(Log.ERROR, LogTag, e);
-			this.HandleError(-100, e.getMessage(), e);
+			this.HandleError(SeltadexSdkDataServiceConfig.ErrorCode.ON_SUCCESS_ERROR, e.getMessage(), e);
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error){
-		if (statusCode == 304) {
+		if (statusCode == HttpStatus.SC_NOT_MODIFIED) {
 			SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag, "304 Not Modified");
 			if (cache.get() != null) {
 				UpdateManifestBean data = cache.get();
@@ -92,13 +94,13 @@ public class SeltadexSdkGetUpdateManifestDataService extends SeltadexSdkDataServ
 		}
 		
 		String responseString = null;
-		int errorcode = -98;
+		int errorcode = SeltadexSdkDataServiceConfig.ErrorCode.SOCKET_ERROR;
 		if (error instanceof HttpResponseException) {
 			errorcode = ((HttpResponseException) error).getStatusCode();
 		} else if (error instanceof SocketTimeoutException) {
-			errorcode = -97;
+			errorcode = SeltadexSdkDataServiceConfig.ErrorCode.SOCKET_TIMEOUT;
 		} else if(error instanceof ConnectTimeoutException) {
-			errorcode = -96;
+			errorcode = SeltadexSdkDataServiceConfig.ErrorCode.CONNECT_TIMEOUT;
 		}
 		
 		try {
