@@ -86,7 +86,7 @@ public final class SeltadexSdkData {
 	}
 	
 	public String getConsumer(){
-		return mConsumer.toString().toLowerCase(Locale.CHINA);
+		return mConsumer.toLowerCase(Locale.CHINA);
 	}
 	
 	private void initConsumer(){
@@ -100,7 +100,7 @@ public final class SeltadexSdkData {
 	}
 	
 	public void switchConsumer(String sdkConsumerKey){
-		mConsumer = decryptSdkConsumerKey(sdkConsumerKey);;
+		mConsumer = decryptSdkConsumerKey(sdkConsumerKey);
 		mWebBundleNo = this.getSdkMaxSupportedBundleNo();
 	}
 	
@@ -108,7 +108,7 @@ public final class SeltadexSdkData {
 		String result = DEFAULT_CONSUMER;
 		try{
 			result = SeltadexSdkAESCryptoUtil.decrypt(DECRYPT_PASS, sdkConsumerKey);
-		}catch(Exception ex){};
+		}catch(Exception ex){}
 		return result;
 	}
 	

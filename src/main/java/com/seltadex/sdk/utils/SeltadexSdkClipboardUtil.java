@@ -10,7 +10,7 @@ public class SeltadexSdkClipboardUtil {
 	@SuppressLint("NewApi")
 	public static void copyToClipboard(Context context, String plainText) {
 		try {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData cd = ClipData.newPlainText(null, plainText);
 				clip.setPrimaryClip(cd);

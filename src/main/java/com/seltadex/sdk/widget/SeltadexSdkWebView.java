@@ -136,7 +136,7 @@ public final class SeltadexSdkWebView extends WebView {
 			SeltadexSdkLogger.getInstance().log(
 					Log.WARN,
 					LogTag,
-					"SeltadexSdkWebView.setWebViewClient必须为ShumiSdkWebView类型，本次设置无效，将使用默认设置");
+					"SeltadexSdkWebView.setWebViewClient必须为SeltadexSdkWebViewClient类型，本次设置无效，将使用默认设置");
 		}
 	}
 
@@ -175,7 +175,7 @@ public final class SeltadexSdkWebView extends WebView {
 				} else {
 					if (getContext() instanceof Activity) {
 						clearLocalStorage();
-						((Activity) Activity.class.cast(getContext())).finish(); // 关闭当前Activity
+						((Activity) getContext()).finish(); // 关闭当前Activity
 					}
 				}
 			}
@@ -215,7 +215,7 @@ public final class SeltadexSdkWebView extends WebView {
 					.getDir("seltadex-sdk-db", Context.MODE_PRIVATE).getPath();
 			webSettings.setDatabasePath(databasePath);
 			this.clearCache(true);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				webSettings.setAllowFileAccessFromFileURLs(true);
 			}
 			webSettings.setUserAgentString(SeltadexSdkEnv.getUserAgent());

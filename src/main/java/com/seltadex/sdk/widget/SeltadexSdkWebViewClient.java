@@ -91,7 +91,7 @@ public final class SeltadexSdkWebViewClient extends WebViewClient{
 		if (hasWebVewClientEvtHandler()){
 			mEvtHandler.onPageStarted(view, url, favicon, this);	
 		}else{
-			if (Build.VERSION.SDK_INT < 11){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				if (url.startsWith("http://smbclient.localpage/")){
 					url = url.replace("http://smbclient.localpage/", SeltadexSdkSdCardUtil.locateHtmlFilePath(mContext));
 					view.loadUrl(url);
