@@ -45,16 +45,16 @@ public class SeltadexSdkAssetsUtil {
 		// fund123 assets path
 		String fund123Path = SeltadexSdkEnv.getBaseDir();
 		SeltadexSdkLogger.getInstance()
-				.log(Log.DEBUG, LogTag, new StringBuilder("fund123 assets path:").append(fund123Path).toString());
+				.log(Log.DEBUG, LogTag, "fund123 assets path:" + fund123Path);
 
 		// format path
 		path = SeltadexSdkFileUtil.formatPath(path);
 		if (path.length() != 0 && !path.endsWith("/")) {
-			path = new StringBuilder(path).append("/").toString();
+			path = path + "/";
 		}
 
 		// decompression the zip file
-		String bundleRelativePath = new StringBuilder(path).append(ANDROID_BUNDLE_FILE_NAME).toString();
+		String bundleRelativePath = path + ANDROID_BUNDLE_FILE_NAME;
 		InputStream in = assetManager.open(bundleRelativePath);
 		SeltadexSdkZipUtil.unzip(in, fund123Path);
 	}
@@ -83,16 +83,16 @@ public class SeltadexSdkAssetsUtil {
 
 		// fund123 assets path
 		String fund123Path = SeltadexSdkSdCardUtil.getBaseDir(context);
-		SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag, new StringBuilder("fund123 assets path:").append(fund123Path).toString());
+		SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag, "fund123 assets path:" + fund123Path);
 
 		// format path
 		path = SeltadexSdkFileUtil.formatPath(path);
 		if (path.length() != 0 && !path.endsWith("/")) {
-			path = new StringBuilder(path).append("/").toString();
+			path = path + "/";
 		}
 
 		// read the MANIFEST file
-		String manifestRelativePath = new StringBuilder(path).append(MANIFEST_FILE_NAME).toString();
+		String manifestRelativePath = path + MANIFEST_FILE_NAME;
 
 		VersionManifestBean versionManifestBean;
 		try (InputStream in = assetManager.open(manifestRelativePath)) {
@@ -109,7 +109,7 @@ public class SeltadexSdkAssetsUtil {
 
 		for (FileMD5Bean fileMD5Bean : fileList) {
 			byte[] buf = new byte[BUFFER_SIZE];
-			String filePath = new StringBuilder(path).append(fileMD5Bean.getPath()).toString();
+			String filePath = path + fileMD5Bean.getPath();
 			try (OutputStream os = new BufferedOutputStream(new FileOutputStream(getAbsoluteFile(fund123Path, fileMD5Bean.getPath())));
 					InputStream is = new BufferedInputStream(assetManager.open(filePath, AssetManager.ACCESS_STREAMING))) {
 				for (;;) {
@@ -135,7 +135,7 @@ public class SeltadexSdkAssetsUtil {
 				}
 
 				// rename to a random name before deleting the directory
-				File trashFolder = new File(new StringBuilder(file.getPath()).append("_").append(OAuthUtils.getRandomString(10)).toString());
+				File trashFolder = new File(file.getPath() + "_" + OAuthUtils.getRandomString(10));
 				file.renameTo(trashFolder);
 				trashFolder.delete();
 			}
@@ -185,11 +185,11 @@ public class SeltadexSdkAssetsUtil {
 		// format path
 		path = SeltadexSdkFileUtil.formatPath(path);
 		if (path.length() != 0 && !path.endsWith("/")) {
-			path = new StringBuilder(path).append("/").toString();
+			path = path + "/";
 		}
 
 		// read the MANIFEST file
-		String filePath = new StringBuilder(path).append(MANIFEST_FILE_NAME).toString();
+		String filePath = path + MANIFEST_FILE_NAME;
 		AssetManager assetManager = context.getAssets();
 		try (InputStreamReader reader = new InputStreamReader(assetManager.open(filePath, AssetManager.ACCESS_STREAMING), "UTF-8")) {
 			VersionManifestBean versionManifestBean = new Gson().fromJson(reader, VersionManifestBean.class);

@@ -217,7 +217,7 @@ public class SeltadexSdkFileUtil {
 		if (baseFile.isDirectory()) {
 			String basePath = formatPath(baseFile.getAbsolutePath());
 			if (!basePath.endsWith("/")) {
-				basePath = new StringBuilder(basePath).append("/").toString();
+				basePath = basePath + "/";
 			}
 			for (FileMD5Bean temp : fileMD5List) {
 				String path = temp.getPath();
@@ -248,7 +248,7 @@ public class SeltadexSdkFileUtil {
 		if (baseFile.isDirectory()) {
 			String basePath = formatPath(baseFile.getAbsolutePath());
 			if (!basePath.endsWith("/")) {
-				basePath = new StringBuilder(basePath).append("/").toString();
+				basePath = basePath + "/";
 			}
 			for (FileMD5Bean temp : fileMD5List) {
 				String path = temp.getPath();

@@ -44,8 +44,7 @@ public class SeltadexSdkSdCardUtil {
 	public static final String AndroidAssetHtmlNotExist = "android_asset_html_not_exist";
 
 	public static final String getFund123PageDir(Context context) {
-		return new StringBuilder(String.valueOf(SeltadexSdkData.getInstance(context).getWebBundleLocation()))
-				.append(File.separator).append("html").toString();
+		return SeltadexSdkData.getInstance(context).getWebBundleLocation() + File.separator + "html";
 	}
 
 	/**
@@ -62,7 +61,7 @@ public class SeltadexSdkSdCardUtil {
 			}
 
 			if (!TextUtils.isEmpty(path) && !path.endsWith(File.separator)) {
-				path = new StringBuilder(path).append(File.separator).toString();
+				path = path + File.separator;
 			}
 		}
 		return path;
@@ -84,7 +83,7 @@ public class SeltadexSdkSdCardUtil {
 				SeltadexSdkLogger.getInstance().logThrowable(Log.WARN, LogTag, e);
 			}
 			if (!TextUtils.isEmpty(path) && !path.endsWith(File.separator)) {
-				path = new StringBuilder(path).append(File.separator).toString();
+				path = path + File.separator;
 			}
 		}
 		return path;
@@ -99,11 +98,11 @@ public class SeltadexSdkSdCardUtil {
 			dir = getInternalPath(context);
 		}
 		if (!TextUtils.isEmpty(dir)) {
-			dir = new StringBuilder(dir).append(SeltadexSdkData.getInstance(context).getWebBundleLocation()).toString();
+			dir = dir + SeltadexSdkData.getInstance(context).getWebBundleLocation();
 		}
 
 		if (!TextUtils.isEmpty(dir) && !dir.endsWith(File.separator)) {
-			dir = new StringBuilder(dir).append(File.separator).toString();
+			dir = dir + File.separator;
 		}
 		return dir;
 	}
@@ -120,11 +119,11 @@ public class SeltadexSdkSdCardUtil {
 			dir = getExternalPath(context);
 		}
 		if (!TextUtils.isEmpty(dir)) {
-			dir = new StringBuilder(dir).append(SeltadexSdkData.getInstance(context).getWebBundleLocation()).toString();
+			dir = dir + SeltadexSdkData.getInstance(context).getWebBundleLocation();
 		}
 
 		if (!TextUtils.isEmpty(dir) && !dir.endsWith(File.separator)) {
-			dir = new StringBuilder(dir).append(File.separator).toString();
+			dir = dir + File.separator;
 		}
 		return dir;
 	}
@@ -216,11 +215,10 @@ public class SeltadexSdkSdCardUtil {
 					return AndroidAssetHtmlNotExist;
 				}
 			} else {
-				baseDir = new StringBuilder(ProtocolFile).append(baseDir).append("html").append(File.separator)
-						.toString();
+				baseDir = ProtocolFile + baseDir + "html" + File.separator;
 			}
 		} else {
-			baseDir = new StringBuilder(ProtocolFile).append(baseDir).append("html").append(File.separator).toString();
+			baseDir = ProtocolFile + baseDir + "html" + File.separator;
 		}
 		return baseDir;
 	}

@@ -106,7 +106,7 @@ public class SeltadexSdkValueFormator {
 				if (discountInt%10==0){
 					discountInt/=10;
 				}
-				discountStr = new StringBuilder().append(discountInt).append("折").toString();
+				discountStr = discountInt + "折";
 			}
 		}
 		return discountStr;

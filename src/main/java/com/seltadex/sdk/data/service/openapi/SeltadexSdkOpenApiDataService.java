@@ -119,7 +119,7 @@ public abstract class SeltadexSdkOpenApiDataService extends SeltadexSdkOpenApiDa
 	 * @param resURI 相关资源路径
 	 */
 	protected String getApiURL(String resURI){
-		return new StringBuilder(String.valueOf(this.serverAddr)).append(resURI).toString();
+		return this.serverAddr + resURI;
 	}
 	
 	/**
