@@ -112,12 +112,12 @@ public class SeltadexSdkHtmlProxy {
 				try{
 				
 					JSONTokener jsonParser = new JSONTokener(notificationParams);  
-					JSONObject josnEvent = (JSONObject) jsonParser.nextValue();
-					JSONArray eventNames = josnEvent.names();
+					JSONObject jsonEvent = (JSONObject) jsonParser.nextValue();
+					JSONArray eventNames = jsonEvent.names();
 					Map<String, String> fund123EventArgsMap = new TreeMap<String, String>();
 					if(eventNames!=null){
 						for(int i=0;i<eventNames.length();i++){
-							fund123EventArgsMap.put(eventNames.get(i).toString(), josnEvent.getString(eventNames.get(i).toString()));
+							fund123EventArgsMap.put(eventNames.get(i).toString(), jsonEvent.getString(eventNames.get(i).toString()));
 						}
 					}
 					if(notification.equalsIgnoreCase(SMBEventTag.hasAuthorized)){//已登陆（授权）
@@ -149,8 +149,7 @@ public class SeltadexSdkHtmlProxy {
 	            	
 	            }
 	            finally{
-	            	String funcCode;
-	            	funcCode = generateJavaScript(completionHandler);
+	            	String funcCode = generateJavaScript(completionHandler);
 					loadUrlInWebView(funcCode);
 	            }
 			}
@@ -177,9 +176,7 @@ public class SeltadexSdkHtmlProxy {
 		    	SeltadexSdkConsumerUserInfo user = this.dataBridge.getConsumerUserInfo();
 		    	if (user == null)
 		    		user = new SeltadexSdkConsumerUserInfo();
-		    	String funcCode;
-				
-		    	funcCode = "javascript:eval('smbcallback=" + jsQuoted(completionHandler) + "'); smbcallback({\"phoneNumber\":\"" + user.getPhoneNum() + "\"})";
+		    	String funcCode = "javascript:eval('smbcallback=" + jsQuoted(completionHandler) + "'); smbcallback({\"phoneNumber\":\"" + user.getPhoneNum() + "\"})";
 				loadUrlInWebView(funcCode);
 		    }else if (funcName.equalsIgnoreCase(SMBClientFunctionTag.hasProvidedUserInfo)){
 		    	 if (this.dataBridge != null){	
@@ -198,7 +195,7 @@ public class SeltadexSdkHtmlProxy {
 	}
 
 	private String generateJavaScript(final String completionHandler, Object object, Type type){
-		String data = new com.google.gson.Gson().toJson(object, type);
+		String data = new Gson().toJson(object, type);
     	String funcCode = String.format("javascript:eval('smbfunc=%s'); smbfunc(%s);", jsQuoted(completionHandler), data );
     	
     	return funcCode;
@@ -302,12 +299,12 @@ public class SeltadexSdkHtmlProxy {
 				if (this.dataBridge != null)
 				try{				
 					JSONTokener jsonParser = new JSONTokener(eventParams);  
-					JSONObject josnEvent = (JSONObject) jsonParser.nextValue();
-					JSONArray eventNames = josnEvent.names();
+					JSONObject jsonEvent = (JSONObject) jsonParser.nextValue();
+					JSONArray eventNames = jsonEvent.names();
 					Map<String, String> fund123EventArgsMap = new TreeMap<String, String>();
 					if(eventNames!=null){
 						for(int i=0;i<eventNames.length();i++){
-							fund123EventArgsMap.put(eventNames.get(i).toString(), josnEvent.getString(eventNames.get(i).toString()));
+							fund123EventArgsMap.put(eventNames.get(i).toString(), jsonEvent.getString(eventNames.get(i).toString()));
 						}
 					}
 					if(evtName.equalsIgnoreCase(SMBEventTag.hasAuthorized)){//已登陆（授权）
@@ -347,11 +344,11 @@ public class SeltadexSdkHtmlProxy {
 				Map<String, String> eventArgsMap = new TreeMap<String, String>();
 				try{
 		            JSONTokener jsonTokener=new JSONTokener(eventParams);  
-		            JSONObject josnEvent = (JSONObject) jsonTokener.nextValue();  		            
-		            JSONArray eventNames = josnEvent.names();
+		            JSONObject jsonEvent = (JSONObject) jsonTokener.nextValue();  		            
+		            JSONArray eventNames = jsonEvent.names();
 		            if(eventNames!=null){
 						for(int i=0;i<eventNames.length();i++){
-							eventArgsMap.put(eventNames.get(i).toString(), josnEvent.getString(eventNames.get(i).toString()));
+							eventArgsMap.put(eventNames.get(i).toString(), jsonEvent.getString(eventNames.get(i).toString()));
 						}
 		            }
 		            

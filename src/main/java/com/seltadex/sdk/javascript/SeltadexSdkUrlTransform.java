@@ -21,11 +21,11 @@ public class SeltadexSdkUrlTransform
 {
 	private static String LOG_TAG = SeltadexSdkUrlTransform.class.getName();
 
-	private ISeltadexSdkDataBridge	greet;
+	private ISeltadexSdkDataBridge	dataBridge;
 
-	public SeltadexSdkUrlTransform(ISeltadexSdkDataBridge greet)
+	public SeltadexSdkUrlTransform(ISeltadexSdkDataBridge dataBridge)
 	{
-		this.greet = greet;
+		this.dataBridge = dataBridge;
 	}
 
 	@SuppressLint("DefaultLocale")
@@ -143,18 +143,18 @@ public class SeltadexSdkUrlTransform
 					String accessToken = tokenAndSecret.token;
 					String accessTokenSecret = tokenAndSecret.secret;
 
-					String strOauthQueryStr = SeltadexSdkOAuthHelper.getSignatureQueryStr(greet, accessToken, accessTokenSecret, targetURL, "POST", paramDataMap);
+					String strOauthQueryStr = SeltadexSdkOAuthHelper.getSignatureQueryStr(dataBridge, accessToken, accessTokenSecret, targetURL, "POST", paramDataMap);
 					param.url = String.format("%s?%s", targetURL, strOauthQueryStr);
 					param.data = SeltadexSdkObjectParamUtil.toContent(paramDataMap);
 				} else {
 				    boolean withoutSecret = false;
-				    if (isQuickOauth || TextUtils.isEmpty(greet.getAccessToken())) {
+				    if (isQuickOauth || TextUtils.isEmpty(dataBridge.getAccessToken())) {
 				        withoutSecret = true;
 				    } else {
 				        withoutSecret = false;
 				    }
 
-					String strOauthQueryStr = SeltadexSdkOAuthHelper.getSignatureQueryStr(greet, targetURL, "POST", paramDataMap, !withoutSecret);
+					String strOauthQueryStr = SeltadexSdkOAuthHelper.getSignatureQueryStr(dataBridge, targetURL, "POST", paramDataMap, !withoutSecret);
 					param.url = String.format("%s?%s", targetURL, strOauthQueryStr);
 					param.data = SeltadexSdkObjectParamUtil.toContent(paramDataMap);
 				}
@@ -192,7 +192,7 @@ public class SeltadexSdkUrlTransform
 					String accessToken = tokenAndSecret.token;
 					String accessTokenSecret = tokenAndSecret.secret;
 
-					String strOauthQueryStr = SeltadexSdkOAuthHelper.getSignatureQueryStr(greet, accessToken, accessTokenSecret, targetURL, "GET", paramDataMap);
+					String strOauthQueryStr = SeltadexSdkOAuthHelper.getSignatureQueryStr(dataBridge, accessToken, accessTokenSecret, targetURL, "GET", paramDataMap);
 					param.url = String.format("%s?%s", targetURL, strOauthQueryStr);
 
 					queryStr = SeltadexSdkObjectParamUtil.toContent(paramDataMap);
@@ -201,13 +201,13 @@ public class SeltadexSdkUrlTransform
 					}
 				} else {
 				    boolean withoutSecret = false;
-                    if (isQuickOauth || TextUtils.isEmpty(greet.getAccessToken())) {
+                    if (isQuickOauth || TextUtils.isEmpty(dataBridge.getAccessToken())) {
                         withoutSecret = true;
                     } else {
                         withoutSecret = false;
                     }
 
-					String strOauthQueryStr = SeltadexSdkOAuthHelper.getSignatureQueryStr(greet, targetURL, "GET", paramDataMap, !withoutSecret);
+					String strOauthQueryStr = SeltadexSdkOAuthHelper.getSignatureQueryStr(dataBridge, targetURL, "GET", paramDataMap, !withoutSecret);
 					param.url = String.format("%s?%s", targetURL, strOauthQueryStr);
 
 					queryStr = SeltadexSdkObjectParamUtil.toContent(paramDataMap);

@@ -72,10 +72,10 @@ public class SeltadexSdkAndroidUtil {
 					PackageManager.GET_SIGNATURES);
 			Signature[] signatures = packageInfo.signatures;
 			if (signatures[0] != null) {
-				String siguature = signatures[0].toCharsString();
-				signatureMd5 = SeltadexSdkMd5Util.getMD5String(siguature);
+				String signature = signatures[0].toCharsString();
+				signatureMd5 = SeltadexSdkMd5Util.getMD5String(signature);
 				SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag,
-						"packageName:[%s], signature:[%s], signatureMd5:[%s]", packageName, siguature, signatureMd5);
+						"packageName:[%s], signature:[%s], signatureMd5:[%s]", packageName, signature, signatureMd5);
 			}
 		} catch (Exception e) {
 			SeltadexSdkLogger.getInstance().logThrowable(Log.ERROR, LogTag, e);
@@ -84,20 +84,20 @@ public class SeltadexSdkAndroidUtil {
 	}
 
 	public static String getPackageSignature(Context context, String packageName) {
-		String siguature = null;
+		String signature = null;
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName,
 					PackageManager.GET_SIGNATURES);
 			Signature[] signatures = packageInfo.signatures;
 			if (signatures[0] != null) {
-				siguature = signatures[0].toCharsString();
+				signature = signatures[0].toCharsString();
 				SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag, "packageName:[%s], signature:[%s]", packageName,
-						siguature);
+						signature);
 			}
 		} catch (Exception e) {
 			SeltadexSdkLogger.getInstance().logThrowable(Log.ERROR, LogTag, e);
 		}
-		return siguature;
+		return signature;
 	}
 
 	private static PackageInfo getPackageInfo(Context context) throws NameNotFoundException {

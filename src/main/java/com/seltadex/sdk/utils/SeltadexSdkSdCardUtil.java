@@ -166,10 +166,10 @@ public class SeltadexSdkSdCardUtil {
 		boolean result = false;
 		try {
 			AssetManager assetManager = context.getAssets();
-			String xx[] = null;
+			String[] list = null;
 			try {
-				xx = assetManager.list(getFund123PageDir(context));
-				if (xx.length == 0) { // maybe NullPointerException
+				list = assetManager.list(getFund123PageDir(context));
+				if (list.length == 0) { // maybe NullPointerException
 					result = false;
 				} else {
 					result = true;

@@ -127,7 +127,7 @@ public class SeltadexSdkValueFormator {
 			if (multiple>0){
 				ret = String.format(Locale.CHINA, "%.2f亿", val);
 			}else{
-				val1 = d/10000.0D;
+				val1 = d/TEN_THOUSAND;
 				if (val1 >= 1){
 					ret = String.format(Locale.CHINA, "%.2f万", val1);
 				}else{
@@ -330,7 +330,6 @@ public class SeltadexSdkValueFormator {
 
 		defaultSimpleDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		defaultSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-		new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 		
 		csharpDateFormatS = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
 		csharpDateFormatM = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.CHINA);

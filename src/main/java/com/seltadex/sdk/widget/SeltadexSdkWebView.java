@@ -189,10 +189,10 @@ public final class SeltadexSdkWebView extends WebView {
 	 * 初始化WebView设置，并注册JS接口与下载监听
 	 */
 	@SuppressLint("NewApi")
-	public void initWebViewInfo(final ISeltadexSdkDataBridge greet,
+	public void initWebViewInfo(final ISeltadexSdkDataBridge dataBridge,
 			final IChinaPaySdkDelegate cpay) {
 		try {
-			mBridgeProxy = new SeltadexSdkDataBridgeProxy(greet);
+			mBridgeProxy = new SeltadexSdkDataBridgeProxy(dataBridge);
 			this.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 			final WebSettings webSettings = this.getSettings();
