@@ -24,7 +24,7 @@ public final class SeltadexSdkWebViewClient extends WebViewClient{
 		this.mEvtHandler = webViewEvtHandler;
 	}
 	
-	protected boolean hasWebVewClientEvtHandler() {
+	protected boolean hasWebViewClientEvtHandler() {
 		return this.mEvtHandler == null ? false : true;
 	}
 	
@@ -56,7 +56,7 @@ public final class SeltadexSdkWebViewClient extends WebViewClient{
 	public boolean shouldOverrideUrlLoading(WebView view, final String url) {
 		boolean ret = true;
 		
-		if (hasWebVewClientEvtHandler()){
+		if (hasWebViewClientEvtHandler()){
 			ret = mEvtHandler.shouldOverrideUrlLoading(view, url,this);
 		}else{
 			if (url.startsWith("http://smbclient.localpage/")){
@@ -81,14 +81,14 @@ public final class SeltadexSdkWebViewClient extends WebViewClient{
 	
 	public void onPageFinished(WebView view, String url){
 		super.onPageFinished(view, url);
-		if (hasWebVewClientEvtHandler()){
+		if (hasWebViewClientEvtHandler()){
 			mEvtHandler.onPageFinished(view, url,this);	
 		}
 	}
 	
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon){
-		if (hasWebVewClientEvtHandler()){
+		if (hasWebViewClientEvtHandler()){
 			mEvtHandler.onPageStarted(view, url, favicon, this);	
 		}else{
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
