@@ -94,50 +94,50 @@ public class JiLu_Adapter extends BaseAdapter {
 		jilu.tv_jiaoyi_time.setText(datas.get(position).getJiaoyi_time());
 		jilu.tv_djbyue.setText(datas.get(position).getDjb_yue());
 		
-		if(datas.get(position).getJioayi_static().contains("补仓"))
+		if(datas.get(position).getJiaoyi_static().contains("补仓"))
 		{
 			jilu.tv_shouyi_type.setText("补仓");
 			jilu.tv_jiaoyi_static.setText("冻结成功");
 		}
-		else if(datas.get(position).getJioayi_static().contains("理财收入"))
+		else if(datas.get(position).getJiaoyi_static().contains("理财收入"))
 		{
-			jilu.tv_shouyi_type.setText(datas.get(position).getJioayi_static());
+			jilu.tv_shouyi_type.setText(datas.get(position).getJiaoyi_static());
 			jilu.tv_jiaoyi_static.setText("到期收入");
 		}
 		
-		else if(datas.get(position).getJioayi_static().contains("购买理财"))
+		else if(datas.get(position).getJiaoyi_static().contains("购买理财"))
 		{
-			jilu.tv_shouyi_type.setText(datas.get(position).getJioayi_static());
+			jilu.tv_shouyi_type.setText(datas.get(position).getJiaoyi_static());
 			jilu.tv_jiaoyi_static.setText("支付成功");
 		}
 		
-		else if(datas.get(position).getJioayi_static().contains("募集资金"))
+		else if(datas.get(position).getJiaoyi_static().contains("募集资金"))
 		{
-			jilu.tv_shouyi_type.setText(datas.get(position).getJioayi_static().split(",")[0]);
-			jilu.tv_jiaoyi_static.setText(datas.get(position).getJioayi_static().split(",")[1]);
+			jilu.tv_shouyi_type.setText(datas.get(position).getJiaoyi_static().split(",")[0]);
+			jilu.tv_jiaoyi_static.setText(datas.get(position).getJiaoyi_static().split(",")[1]);
 		}
 		
-		else if(datas.get(position).getJioayi_static().contains("还本付息"))
+		else if(datas.get(position).getJiaoyi_static().contains("还本付息"))
 		{
-			jilu.tv_shouyi_type.setText(datas.get(position).getJioayi_static().split(",")[0]);
-			jilu.tv_jiaoyi_static.setText(datas.get(position).getJioayi_static().split(",")[1]);
+			jilu.tv_shouyi_type.setText(datas.get(position).getJiaoyi_static().split(",")[0]);
+			jilu.tv_jiaoyi_static.setText(datas.get(position).getJiaoyi_static().split(",")[1]);
 		}
 		
-		else if(datas.get(position).getJioayi_static().contains("MayB"))
+		else if(datas.get(position).getJiaoyi_static().contains("MayB"))
 		{
 			jilu.tv_shouyi_type.setText("MayB兑换转入");
 			jilu.tv_jiaoyi_static.setText("兑换成功");
 		}
 		
-		else if(datas.get(position).getJioayi_static().contains("保险"))
+		else if(datas.get(position).getJiaoyi_static().contains("保险"))
 		{
-			jilu.tv_shouyi_type.setText(datas.get(position).getJioayi_static());
+			jilu.tv_shouyi_type.setText(datas.get(position).getJiaoyi_static());
 			jilu.tv_jiaoyi_static.setText("支付成功");
 		}
 		
 		else
 		{
-			jilu.tv_jiaoyi_static.setText(datas.get(position).getJioayi_static());
+			jilu.tv_jiaoyi_static.setText(datas.get(position).getJiaoyi_static());
 		}
 		
 		

@@ -57,7 +57,7 @@ public class indexFragment extends Fragment implements OnClickListener {
 	private RelativeLayout rl;
 	private Gallery gy_imageswitch;
 	private ImageAdapter iadapter;
-	private int gallerypisition = 0;
+	private int galleryPosition = 0;
 	private int count;
 	private Timer autoGallery;
 	private Button freshen;
@@ -240,7 +240,7 @@ public class indexFragment extends Fragment implements OnClickListener {
 		shunxu.clear();
 		down_drawable = new ArrayList<Bitmap>();
 		id = 0;
-		gy_imageswitch.setSelection(gallerypisition);
+		gy_imageswitch.setSelection(galleryPosition);
 		gy_imageswitch.setAdapter(iadapter);
 		if (mTools.isNetworkConnected(getActivity())) {
 			if (mTools.sdk_drawable.size() == 3) {
@@ -307,7 +307,7 @@ public class indexFragment extends Fragment implements OnClickListener {
 		}
 		if (drawable.size() > 0) {
 			if (autoGallery == null) {
-				audoGallery();
+				startAutoGallery();
 			}
 			count = drawable.size();
 		}
@@ -329,7 +329,7 @@ public class indexFragment extends Fragment implements OnClickListener {
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (autoGallery == null) {
-						audoGallery();
+						startAutoGallery();
 					}
 				}
 				return false;
@@ -348,15 +348,15 @@ public class indexFragment extends Fragment implements OnClickListener {
 		}
 	}
 
-	private void audoGallery() {
+	private void startAutoGallery() {
 		autoGallery = new Timer();
 		autoGallery.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (gallerypisition < count - 1) {
-					gallerypisition += 1;
+				if (galleryPosition < count - 1) {
+					galleryPosition += 1;
 				} else {
-					gallerypisition = 0;
+					galleryPosition = 0;
 				}
 				autoGalleryHandler.sendEmptyMessage(1);
 			}
@@ -369,7 +369,7 @@ public class indexFragment extends Fragment implements OnClickListener {
 			super.handleMessage(message);
 			switch (message.what) {
 			case 1:
-				gy_imageswitch.setSelection(gallerypisition);
+				gy_imageswitch.setSelection(galleryPosition);
 				break;
 			}
 		}

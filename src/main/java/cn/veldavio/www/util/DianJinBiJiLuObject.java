@@ -6,7 +6,7 @@ public class DianJinBiJiLuObject {
 	String jiaoyi_time;
 	String jiaoyi_money;
 	String jiaoyi_type;
-	String jioayi_static;
+	String jiaoyi_static;
 	public String getDjb_yue() {
 		return djb_yue;
 	}
@@ -34,13 +34,13 @@ public class DianJinBiJiLuObject {
 	public String getJiaoyi_type() {
 		return jiaoyi_type;
 	}
-	public void setJiaoyi_type(String jioayi_type) {
-		this.jiaoyi_type = jioayi_type;
+	public void setJiaoyi_type(String jiaoyi_type) {
+		this.jiaoyi_type = jiaoyi_type;
 	}
-	public String getJioayi_static() {
-		return jioayi_static;
+	public String getJiaoyi_static() {
+		return jiaoyi_static;
 	}
-	public void setJioayi_static(String jioayi_static) {
-		this.jioayi_static = jioayi_static;
+	public void setJiaoyi_static(String jiaoyi_static) {
+		this.jiaoyi_static = jiaoyi_static;
 	}
 }

@@ -96,7 +96,7 @@ public class DianJinBiJiLu_Activity extends Activity {
 									djb.setJiaoyi_time(ob.getString("date"));
 									djb.setJiaoyi_money(ob.getString("money"));
 									djb.setJiaoyi_type(ob.getString("money"));
-									djb.setJioayi_static(ob.getString("results"));
+									djb.setJiaoyi_static(ob.getString("results"));
 									djb.setDjb_yue(mTools.isKong(ob.getString("balance")));
 									// 类型 24、25、15 不显示；类型 13、23 仅在描述含指定关键字时显示
 									if (!ob.getString("type").equals("24") && !ob.getString("type").equals("25") && !ob.getString("type").equals("15")

@@ -240,7 +240,7 @@ public class ZhengQuanMoneyActivity extends Activity implements View.OnClickList
 									djb.setJiaoyi_time(ob.getString("date"));
 									djb.setJiaoyi_money(ob.getString("money"));
 									djb.setJiaoyi_type(ob.getString("money"));
-									djb.setJioayi_static(ob
+									djb.setJiaoyi_static(ob
 											.getString("results"));
 									djb.setDjb_yue(mTools.isKong(ob
 											.getString("balance")));
