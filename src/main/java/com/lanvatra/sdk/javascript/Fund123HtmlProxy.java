@@ -57,14 +57,14 @@ public class Fund123HtmlProxy {
         public static final String buyFundSuccess = "buyFundSuccess";
     }
 
-    public Fund123HtmlProxy(Fund123OauthInterface delegate, WebView webView_f) {
+    public Fund123HtmlProxy(Fund123OauthInterface delegate, WebView webView) {
         this.delegate = new SeltadexSdkDataBridgeProxy(delegate);
-        this.webView = webView_f;
+        this.webView = webView;
     }
 
-    public Fund123HtmlProxy(ISeltadexSdkDataBridge dataBridge, WebView webView_f) {
+    public Fund123HtmlProxy(ISeltadexSdkDataBridge dataBridge, WebView webView) {
         this.delegate = new SeltadexSdkDataBridgeProxy(dataBridge);
-        this.webView = webView_f;
+        this.webView = webView;
     }
 
     private void loadUrlInWebView(final String url) {
