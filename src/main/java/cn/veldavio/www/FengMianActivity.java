@@ -24,7 +24,7 @@ public class FengMianActivity extends Activity {
 	private File file;
 
 	@SuppressLint("HandlerLeak")
-	public Handler handler2 = new Handler() {
+	public Handler loginHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
@@ -127,7 +127,7 @@ public class FengMianActivity extends Activity {
 			HashMap<String, String> Parameters = new HashMap<String, String>();
 			Parameters.put("phone", mTools.getUserInfo("user_phone"));
 			Parameters.put("pwd", mTools.getUserInfo("user_pwd"));
-			mHttpRequest.getJSONObject(Parameters, "login.do", handler2,
+			mHttpRequest.getJSONObject(Parameters, "login.do", loginHandler,
 					mHttpRequest.dianJinBang_Url);
 		}
 	}
