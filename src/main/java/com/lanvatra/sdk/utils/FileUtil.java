@@ -2,19 +2,14 @@ package com.lanvatra.sdk.utils;
 
 import com.lanvatra.sdk.data.bean.FileMD5Bean;
 import com.lanvatra.sdk.update.UpdateManager;
+import com.seltadex.sdk.utils.SeltadexSdkFileUtil;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 public class FileUtil {
-
-	private static final int BUFFER_LENGTH = 1024*8;
 
 	public static boolean isFolderExisted(String folder) {
 
@@ -29,22 +24,7 @@ public class FileUtil {
 	}
 
 	public static void copyFile(File source, File target) throws IOException {
-		
-	    try (FileInputStream fis = new FileInputStream(source);
-	    		BufferedInputStream bis = new BufferedInputStream(fis);
-	    		FileOutputStream fos = new FileOutputStream(target);
-	    		BufferedOutputStream bos = new BufferedOutputStream(fos)) {
-	    
-		    byte[] buffer = new byte[BUFFER_LENGTH];
-		    int len;
-		    
-		    while ((len = bis.read(buffer)) != -1) {
-		        bos.write(buffer, 0, len);
-		    }
-		    
-		    bos.flush();
-	    }
-	    
+		SeltadexSdkFileUtil.copyFile(source, target);
 	}
 	
 	public static boolean makeDirectories(String dirPath) {
