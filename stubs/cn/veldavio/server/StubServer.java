@@ -79,7 +79,7 @@ public class StubServer {
 	final List<Product> products = new ArrayList<Product>();
 	final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
 	final Map<String, String> pictureLog = new LinkedHashMap<String, String>();
-	private final byte[] picture;
+	private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 
 	static class User {
 		int id;
@@ -128,12 +128,18 @@ public class StubServer {
 		message("系统将于每日凌晨1点至2点进行维护", "1", "x");
 		message("点金棒账户上线", "2", "d");
 		String version = today.toString();
-		for (String name : PICTURES) {
-			pictureLog.put(name, version);
+		// each picture one solid colour of its own, so that a downloaded one is told from the app's own and the others
+		int[] colours = { 0xFF2D6CDF, 0xFF2E9E57, 0xFFE07B00, 0xFF3A4FC4, 0xFF8E44AD };
+		for (int i = 0; i < PICTURES.length; i++) {
+			pictureLog.put(PICTURES[i], version);
+			int[] pixels = new int[64 * 24];
+			Arrays.fill(pixels, colours[i]);
+			BufferedImage image = new BufferedImage(64, 24, BufferedImage.TYPE_INT_RGB);
+			image.setRGB(0, 0, 64, 24, pixels, 0, 64);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			pictures.put(PICTURES[i], png.toByteArray());
 		}
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(64, 24, BufferedImage.TYPE_INT_ARGB), "png", png);
-		picture = png.toByteArray();
 		http = loopback(port, "stub-server");
 		http.createContext("/Exchequer/", this::handle);
 		http.createContext("/MiniBank/", this::handle);
@@ -300,7 +306,7 @@ public class StubServer {
 		String action = path.substring(base.length());
 		try {
 			if (action.startsWith("images/") && pictureLog.containsKey(action.substring(7))) {
-				send(ex, 200, "image/png", picture);
+				send(ex, 200, "image/png", pictures.get(action.substring(7)));
 			} else if (base.equals("/Exchequer/") && PAGES.containsKey(action)) {
 				send(ex, 200, "text/html;charset=UTF-8", page(PAGES.get(action)).getBytes(StandardCharsets.UTF_8));
 			} else {
