@@ -124,9 +124,9 @@ public class MoreTest extends AppTest {
 		assertTrue(push.isFinishing());
 	}
 
-	/** The server's pictures are 64 wide; the app's own placeholders 1. */
+	/** The server's pictures are bitmaps 64 wide; the app's own placeholders shapes. */
 	private static boolean downloaded(ImageView view) {
-		return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64;
+		return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64;
 	}
 
 	@Test
