@@ -305,7 +305,7 @@ public class StubServer {
 		String base = path.startsWith("/Exchequer/") ? "/Exchequer/" : "/MiniBank/";
 		String action = path.substring(base.length());
 		try {
-			if (action.startsWith("images/") && pictureLog.containsKey(action.substring(7))) {
+			if (action.startsWith("images/") && pictures.containsKey(action.substring(7))) {
 				send(ex, 200, "image/png", pictures.get(action.substring(7)));
 			} else if (base.equals("/Exchequer/") && PAGES.containsKey(action)) {
 				send(ex, 200, "text/html;charset=UTF-8", page(PAGES.get(action)).getBytes(StandardCharsets.UTF_8));
